@@ -1,0 +1,291 @@
+package com.dorvetec.api.model;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
+import timber.log.Timber;
+
+public class ApiClients {
+
+  /**
+   * Reads the static header values on every request, so values changed after the client was
+   * created still apply to later requests.
+   */
+  static final class HeaderInterceptor implements Interceptor {
+
+    private boolean useAuth = false;
+
+    public HeaderInterceptor(boolean auth) {
+      this.useAuth = auth;
+    }
+
+    @Override public Response intercept(Chain chain) throws IOException {
+      Request original = chain.request();
+
+      Request.Builder requestBuilder =
+          original.newBuilder().a("Package", packageName).a("Imsi", imsi)
+              .a("Accept", "application/json")
+              .a("Timezone", TimeZone.getDefault().getID())
+              .a("Accept-Language", getAcceptLanguage())
+              .b("User-Agent")
+              .b("User-Agent", userAgent);
+
+      // The token goes only on clients built with auth true, and a null or empty token adds no
+      // header.
+      if (!TextUtils.isEmpty(authorization) && useAuth) {
+        requestBuilder.a("Authorization", authorization);
+      }
+
+      // Optional headers are left out when their value is null or empty.
+      if (!TextUtils.isEmpty(msisdn)) {
+        requestBuilder.a("Msisdn", msisdn);
+      }
+
+      if (!TextUtils.isEmpty(email)) {
+        requestBuilder.a("Email", email);
+      }
+
+      if (!TextUtils.isEmpty(apiVersion)) {
+        requestBuilder.a("Api-Version", apiVersion);
+      }
+      Request request = requestBuilder.build();
+      return chain.proceed(request);
+    }
+  }
+
+  /**
+   * Requests whose Category header equals "logging" get short log lines with no headers or
+   * response body.
+   */
+  static final class LoggingInterceptor implements Interceptor {
+
+    private final String prefix;
+
+    public LoggingInterceptor(String prefix) {
+      this.prefix = prefix;
+    }
+
+    @Override public Response intercept(Chain chain) throws IOException {
+
+      Request request = chain.request();
+      String logging = request.c().a("Category");
+      boolean segment = !TextUtils.isEmpty(logging) && logging.equals("logging");
+      // Holding the class lock keeps the lines for one request together when calls run
+      // concurrently.
+      synchronized (ApiClients.class) {
+        if (segment) {
+          Timber.b("LOGGING REQUEST " + "%s on %s :: %s", request.a(), chain.b(),
+              requestBodyToString(request));
+        } else {
+          // the authorization token is masked before the headers are logged
+          String headers = request.c().toString()
+              .replaceAll("(?i)(Authorization:)[^\n]*", "$1 ***")
+              .replaceAll("\n", ",  ");
+          Timber.b("%sREQUEST >>>>>>>>> %s %s on %s", prefix, request.b(), request.a(),
+              chain.b());
+
+          Timber.b("%sREQUEST    body > %s", prefix, requestBodyToString(request));
+          Timber.b("%sREQUEST headers > %s--------------%n^^^^^^^^^^^^^%n", prefix, headers);
+        }
+      }
+      long t1 = System.nanoTime();
+      Response response = chain.proceed(request);
+      ResponseBody body = response.body();
+      // An OkHttp response body can be read only once. It is buffered into a string and replaced
+      // with a new body so the caller can still read it.
+      String bodyString = response.body().string();
+      ResponseBody body2 = ResponseBody.create(body.contentType(), bodyString.getBytes());
+      response = response.newBuilder().body(body2).build();
+      // The timing includes reading the body, so 1500000 ns logs as 1.5ms.
+      long t2 = System.nanoTime();
+
+      synchronized (ApiClients.class) {
+        if (segment) {
+          Timber.a("LOGGING RESPONSE " + "<<<<< %d for %s in %.1fms", response.code(),
+              response.a().a(), (t2 - t1) / 1e6d);
+        } else {
+          Timber.a("%sRESPONSE " + "<<<<< %d for %s %s in %.1fms", prefix, response.code(),
+              response.a().a(), response.a().b(), (t2 - t1) / 1e6d);
+          Timber.b("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", prefix, bodyString);
+        }
+      }
+
+      return response;
+    }
+  }
+
+  /**
+   * Shared by every client. The fields are volatile so interceptors on network threads see the
+   * latest values.
+   */
+  private static volatile String authorization;
+  private static volatile String msisdn;
+  private static volatile String email;
+  private static volatile String packageName;
+  private static volatile String apiVersion;
+  private static volatile String userAgent;
+  private static volatile String imsi = "unknown";
+  private static Observable<OkHttpClient> authClient;
+  private static Observable<OkHttpClient> nonAuthClient;
+  private static Observable<OkHttpClient> authClientCache;
+  private static Observable<OkHttpClient> nonAuthClientCache;
+  private static final BehaviorSubject<String> nonAuthStream = BehaviorSubject.create();
+  private static BehaviorSubject<String> authStream = BehaviorSubject.create();
+  private static volatile String locale;
+
+  public static void enableNonAuthClientStream() {
+    if (nonAuthStream.h()) {
+      return;
+    }
+    Timber.b("try to enableNonAuthClientStream msisdn:%s email:%s package:%s agent%s",
+        msisdn,
+        email,
+        packageName,
+        userAgent);
+    // Either msisdn or email is enough, but package name and user agent are both required.
+    if (msisdn != null || email != null) {
+      if (packageName != null) {
+        if (userAgent != null) {
+          nonAuthStream.onNext("");
+        }
+      }
+    }
+  }
+
+  /**
+   * Both cached clients are dropped before the value changes, so the next getAuthClient call
+   * builds a new chain. Both streams are then re-checked.
+   */
+  public static synchronized void setPackageName(String packageName) {
+    ApiClients.clearClients();
+    ApiClients.packageName = packageName;
+    enableAuthClientStream();
+    enableNonAuthClientStream();
+  }
+
+  private static OkHttpClient.Builder createClient(boolean useAuth, String logHeader) {
+    OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+    Timber.a("Create new OkHttp client");
+    builder.a(new HeaderInterceptor(useAuth));
+    builder.a(new LoggingInterceptor(logHeader));
+    builder.a(true);
+    builder.a(60L, TimeUnit.SECONDS);
+    builder.b(60L, TimeUnit.SECONDS);
+    builder.c(60L, TimeUnit.SECONDS);
+    return builder;
+  }
+
+  /**
+   * Returns "null" when the request has no body and "did not work" when writing it fails.
+   */
+  private static String requestBodyToString(Request request) {
+    try {
+      final Request copy = request.newBuilder().build();
+      final Buffer buffer = new Buffer();
+      copy.body().writeTo(buffer);
+      return buffer.o();
+    } catch (final IOException e) {
+      return "did not work";
+    } catch (final NullPointerException e) {
+      return "null";
+    }
+  }
+
+  public static void enableAuthClientStream() {
+    if (authStream.h()) {
+      return;
+    }
+    // The token itself is never logged, only "***".
+    Timber.b("try to enableAuthClientStream msisdn:%s email:%s package:%s auth:%s agent%s",
+        msisdn,
+        email,
+        packageName,
+        authorization == null ? null : "***",
+        userAgent);
+    if (msisdn != null || email != null) {
+      if (packageName != null) {
+        if (authorization != null) {
+          if (userAgent != null) {
+            // The mapping in getAuthClient ignores the emitted value.
+            authStream.onNext("");
+          }
+        }
+      }
+    }
+  }
+
+  public static synchronized void setMsisdn(String msisdn) {
+    ApiClients.clearClients();
+    ApiClients.msisdn = msisdn;
+    enableAuthClientStream();
+    enableNonAuthClientStream();
+  }
+
+  public static String getMsisdn() {
+    return msisdn;
+  }
+
+  /**
+   * Only the auth client depends on the token, so the non-auth client is kept.
+   */
+  public static synchronized void setAuthorization(String authorization) {
+    ApiClients.clearAuthClient();
+    ApiClients.authorization = authorization;
+    enableAuthClientStream();
+  }
+
+  /**
+   * Built lazily and cached until a setter clears it. The method is synchronized so concurrent
+   * callers share one instance.
+   */
+  public static synchronized Observable<OkHttpClient> getAuthClient() {
+    if (authClient == null) {
+      authClient = authStream.d()
+          .b(msisdn -> createClient(true, "#auth#").build())
+          .e()
+          .b(Schedulers.a())
+          .a(Schedulers.a())
+          .c(Schedulers.b());
+    }
+    return authClient;
+  }
+
+  private static void clearAuthClient() {
+    authClient = null;
+  }
+
+  private static void clearClients() {
+    authClient = null;
+    nonAuthClient = null;
+  }
+
+  /**
+   * Double-checked lazy init on a volatile field. It is computed once, so later default-locale
+   * changes are not picked up. Language "en" with country "us" gives "en-US", and no country gives
+   * "en-".
+   */
+  private static String getAcceptLanguage() {
+    if (locale == null) {
+      synchronized (ApiClients.class) {
+        if (locale == null) {
+          Locale current = Locale.getDefault();
+          return locale = current.getLanguage().toLowerCase() + "-" + current.getCountry().toUpperCase();
+        }
+      }
+    }
+    return locale;
+  }
+}

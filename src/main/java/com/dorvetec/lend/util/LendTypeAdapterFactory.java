@@ -1,0 +1,11 @@
+package com.dorvetec.lend.util;
+
+import com.google.b.w;
+
+public abstract class LendTypeAdapterFactory implements w {
+    // Returns the generated factory holding the lend model adapters
+    public static LendTypeAdapterFactory create() {
+        // Each call builds a new factory; nothing is cached here.
+        return new AutoValueGson_LendTypeAdapterFactory();
+    }
+}

@@ -1,0 +1,97 @@
+package com.dorvetec.tune.ui.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.jakewharton.processphoenix.ProcessPhoenix;
+import com.dorvetec.api.model.Resource;
+import com.dorvetec.tune.ui.main.MainAct;
+import com.dorvetec.tune.ui.widget.DialogPopup;
+import com.dorvetec.tune.util.PrefStore;
+
+import tune.lend.my.R;
+
+/**
+ * Turns Resource error states into dialogs. The unauthorized state restarts the app instead of
+ * showing a dialog.
+ */
+public class ErrorDialogs {
+    /**
+     * The header is always the generic error text. A null or empty body falls back to that same
+     * text.
+     */
+    public static DialogPopup.DialogProps.DialogPropsBuilder createErrorDialog(Context context, String body) {
+        DialogPopup.DialogProps.DialogPropsBuilder b = DialogPopup.DialogProps.defaultBuilder();
+        b.setDialogLayout(R.layout.dialog_image_popup);
+        b.setIconRes(R.drawable.img_error);
+        b.setHeader(context.getString(R.string.dialog_error_body));
+        b.setBody(TextUtils.isEmpty(body) ? context.getString(R.string.dialog_error_body) : body);
+        b.setRightButton(context.getString(R.string.main_act_ok));
+        return b;
+    }
+
+    public static boolean isFetching(Resource.ResourceState state) {
+        // PREFETCH counts as fetching along with FETCHING.
+        return state == Resource.ResourceState.FETCHING || state == Resource.ResourceState.PREFETCH;
+    }
+    /**
+     * Returns true when the state was an error it handled, by dialog or restart. Any other state
+     * returns false so the caller carries on normally.
+     */
+    public static boolean showError(Resource resource, Context context) {
+        switch (resource.getState()) {
+            case ERROR_NO_NETWORK:
+                DialogPopup.DialogProps.DialogPropsBuilder b = createErrorDialog(context, context.getString(R.string.dialog_error_no_internet_body));
+                b.setIconRes(R.drawable.ic_noconnection);
+                b.setHeader(context.getString(R.string.dialog_error_no_internet_title));
+                new DialogPopup(context, b.build()).show();
+                break;
+
+            case ERROR_TIMEOUT:
+                b = createErrorDialog(context, context.getString(R.string.dialog_title_error_timeout));
+                b.setHeader(context.getString(R.string.dialog_title_error_timeout));
+                new DialogPopup(context, b.build()).show();
+                break;
+
+            case ERROR_MAINTENANCE:
+                // getError() is read only in the maintenance and server cases.
+                String errorbody = resource.getError().getMessage();
+                b = createErrorDialog(context,
+                        TextUtils.isEmpty(errorbody) ? context.getString(R.string.maintenance_activity_text) : errorbody);
+                b.setHeader(context.getString(R.string.dialog_title_error_server));
+                new DialogPopup(context, b.build()).show();
+                break;
+
+            case ERROR_SERVER:
+                b = createErrorDialog(context, context.getString(R.string.dialog_title_error_timeout));
+                b.setHeader(context.getString(R.string.dialog_title_error_server));
+                String msg = resource.getError().getMessage();
+                // Replaces the timeout text passed to createErrorDialog with the server message,
+                // or with the generic body when that message is empty.
+                b.setBody(TextUtils.isEmpty(msg) ? context.getString(R.string.dialog_error_body) : msg);
+                new DialogPopup(context, b.build()).show();
+                break;
+
+            case ERROR_UNAUTHORIZED:
+                e.a.a_2.d("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%  Phoenix!!");
+                // The token has to be written before triggerRebirth. The rebirth ends this
+                // process, so no code after it can be relied on to run.
+                PrefStore.saveToken("", context.getApplicationContext());
+                ProcessPhoenix.triggerRebirth(context, new Intent(context, MainAct.class));
+                break;
+
+            case ERROR_UNKNOWN:
+                b = createErrorDialog(context, context.getString(R.string.dialog_title_error_unknown));
+                b.setHeader(context.getString(R.string.dialog_title_error_unknown));
+                new DialogPopup(context, b.build()).show();
+
+                break;
+
+            default:
+                return false;
+        }
+        return true;
+    }
+
+}
