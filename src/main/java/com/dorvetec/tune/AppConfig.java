@@ -13,6 +13,10 @@ public class AppConfig {
     private static volatile String cachedLanguage;
 
     public static String getApiBaseUrl() {
+        // The system property app.server (e.g. http://127.0.0.1:8080/) points both URLs at that server.
+        if (System.getProperty("app.server") != null) {
+            return System.getProperty("app.server") + "core/";
+        }
         // The build type is written in as "release", so the dev URL is never returned.
         if ("release".equals("debug")) {
             return "https://dev.api.example/core/";
@@ -21,6 +25,9 @@ public class AppConfig {
     }
 
     public static String getCarrierBaseUrl() {
+        if (System.getProperty("app.server") != null) {
+            return System.getProperty("app.server") + "carrier/";
+        }
         if ("release".equals("debug")) {
             return "https://dev.api.example/carrier/";
         }

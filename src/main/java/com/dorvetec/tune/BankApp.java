@@ -9,7 +9,7 @@ import com.dorvetec.tune.repo.RepoRegistry;
 import com.dorvetec.tune.util.PrefStore;
 import com.pushwoosh.Pushwoosh;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class BankApp extends Application {
 
@@ -67,22 +67,22 @@ public class BankApp extends Application {
                     .getInstance()
                     .registerForPushNotifications(result -> {
                         if(result.isSuccess()){
-                            a_2.a("PUSHWOOSH registration success... data:%s", result.getData());
+                            Timber.d("PUSHWOOSH registration success... data:%s", result.getData());
                             PrefStore.savePushwooshData(result.getData(), appContext);
                         }
                         else
-                            a_2.a(result.getException(), "PUSHWOOSH registration fail?");
+                            Timber.e(result.getException(), "PUSHWOOSH registration fail?");
                     });
         } catch (ExceptionInInitializerError ex) {
-            a_2.b(ex, "Pheonix not playing nice with Pushwoosh");
+            Timber.e(ex, "Pheonix not playing nice with Pushwoosh");
         }
 
-        a_2.a(new LogFilterTree());
+        Timber.plant(new LogFilterTree());
     }
 
-    private static class LogFilterTree extends a_2.a_3 {
+    private static class LogFilterTree extends Timber.Tree {
         @Override
-        protected void a(int priority, String tag, String message, Throwable throwable) {
+        protected void log(int priority, String tag, String message, Throwable throwable) {
             if (priority == Log.VERBOSE) {
                 return;
             }

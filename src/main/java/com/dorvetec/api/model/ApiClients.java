@@ -36,30 +36,30 @@ public class ApiClients {
       Request original = chain.request();
 
       Request.Builder requestBuilder =
-          original.newBuilder().a("Package", packageName).a("Imsi", imsi)
-              .a("Accept", "application/json")
-              .a("Timezone", TimeZone.getDefault().getID())
-              .a("Accept-Language", getAcceptLanguage())
-              .b("User-Agent")
-              .b("User-Agent", userAgent);
+          original.newBuilder().addHeader("Package", packageName).addHeader("Imsi", imsi)
+              .addHeader("Accept", "application/json")
+              .addHeader("Timezone", TimeZone.getDefault().getID())
+              .addHeader("Accept-Language", getAcceptLanguage())
+              .removeHeader("User-Agent")
+              .header("User-Agent", userAgent);
 
       // The token goes only on clients built with auth true, and a null or empty token adds no
       // header.
       if (!TextUtils.isEmpty(authorization) && useAuth) {
-        requestBuilder.a("Authorization", authorization);
+        requestBuilder.addHeader("Authorization", authorization);
       }
 
       // Optional headers are left out when their value is null or empty.
       if (!TextUtils.isEmpty(msisdn)) {
-        requestBuilder.a("Msisdn", msisdn);
+        requestBuilder.addHeader("Msisdn", msisdn);
       }
 
       if (!TextUtils.isEmpty(email)) {
-        requestBuilder.a("Email", email);
+        requestBuilder.addHeader("Email", email);
       }
 
       if (!TextUtils.isEmpty(apiVersion)) {
-        requestBuilder.a("Api-Version", apiVersion);
+        requestBuilder.addHeader("Api-Version", apiVersion);
       }
       Request request = requestBuilder.build();
       return chain.proceed(request);
@@ -81,24 +81,24 @@ public class ApiClients {
     @Override public Response intercept(Chain chain) throws IOException {
 
       Request request = chain.request();
-      String logging = request.c().a("Category");
+      String logging = request.headers().get("Category");
       boolean segment = !TextUtils.isEmpty(logging) && logging.equals("logging");
       // Holding the class lock keeps the lines for one request together when calls run
       // concurrently.
       synchronized (ApiClients.class) {
         if (segment) {
-          Timber.b("LOGGING REQUEST " + "%s on %s :: %s", request.a(), chain.b(),
+          Timber.i("LOGGING REQUEST " + "%s on %s :: %s", request.url(), chain.connection(),
               requestBodyToString(request));
         } else {
           // the authorization token is masked before the headers are logged
-          String headers = request.c().toString()
+          String headers = request.headers().toString()
               .replaceAll("(?i)(Authorization:)[^\n]*", "$1 ***")
               .replaceAll("\n", ",  ");
-          Timber.b("%sREQUEST >>>>>>>>> %s %s on %s", prefix, request.b(), request.a(),
-              chain.b());
+          Timber.i("%sREQUEST >>>>>>>>> %s %s on %s", prefix, request.method(), request.url(),
+              chain.connection());
 
-          Timber.b("%sREQUEST    body > %s", prefix, requestBodyToString(request));
-          Timber.b("%sREQUEST headers > %s--------------%n^^^^^^^^^^^^^%n", prefix, headers);
+          Timber.i("%sREQUEST    body > %s", prefix, requestBodyToString(request));
+          Timber.i("%sREQUEST headers > %s--------------%n^^^^^^^^^^^^^%n", prefix, headers);
         }
       }
       long t1 = System.nanoTime();
@@ -114,12 +114,12 @@ public class ApiClients {
 
       synchronized (ApiClients.class) {
         if (segment) {
-          Timber.a("LOGGING RESPONSE " + "<<<<< %d for %s in %.1fms", response.code(),
-              response.a().a(), (t2 - t1) / 1e6d);
+          Timber.d("LOGGING RESPONSE " + "<<<<< %d for %s in %.1fms", response.code(),
+              response.request().url(), (t2 - t1) / 1e6d);
         } else {
-          Timber.a("%sRESPONSE " + "<<<<< %d for %s %s in %.1fms", prefix, response.code(),
-              response.a().a(), response.a().b(), (t2 - t1) / 1e6d);
-          Timber.b("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", prefix, bodyString);
+          Timber.d("%sRESPONSE " + "<<<<< %d for %s %s in %.1fms", prefix, response.code(),
+              response.request().url(), response.request().method(), (t2 - t1) / 1e6d);
+          Timber.i("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", prefix, bodyString);
         }
       }
 
@@ -147,10 +147,10 @@ public class ApiClients {
   private static volatile String locale;
 
   public static void enableNonAuthClientStream() {
-    if (nonAuthStream.h()) {
+    if (nonAuthStream.hasValue()) {
       return;
     }
-    Timber.b("try to enableNonAuthClientStream msisdn:%s email:%s package:%s agent%s",
+    Timber.i("try to enableNonAuthClientStream msisdn:%s email:%s package:%s agent%s",
         msisdn,
         email,
         packageName,
@@ -178,13 +178,13 @@ public class ApiClients {
 
   private static OkHttpClient.Builder createClient(boolean useAuth, String logHeader) {
     OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-    Timber.a("Create new OkHttp client");
-    builder.a(new HeaderInterceptor(useAuth));
-    builder.a(new LoggingInterceptor(logHeader));
-    builder.a(true);
-    builder.a(60L, TimeUnit.SECONDS);
-    builder.b(60L, TimeUnit.SECONDS);
-    builder.c(60L, TimeUnit.SECONDS);
+    Timber.d("Create new OkHttp client");
+    builder.addInterceptor(new HeaderInterceptor(useAuth));
+    builder.addInterceptor(new LoggingInterceptor(logHeader));
+    builder.retryOnConnectionFailure(true);
+    builder.connectTimeout(60L, TimeUnit.SECONDS);
+    builder.readTimeout(60L, TimeUnit.SECONDS);
+    builder.writeTimeout(60L, TimeUnit.SECONDS);
     return builder;
   }
 
@@ -196,7 +196,7 @@ public class ApiClients {
       final Request copy = request.newBuilder().build();
       final Buffer buffer = new Buffer();
       copy.body().writeTo(buffer);
-      return buffer.o();
+      return buffer.readUtf8();
     } catch (final IOException e) {
       return "did not work";
     } catch (final NullPointerException e) {
@@ -205,11 +205,11 @@ public class ApiClients {
   }
 
   public static void enableAuthClientStream() {
-    if (authStream.h()) {
+    if (authStream.hasValue()) {
       return;
     }
     // The token itself is never logged, only "***".
-    Timber.b("try to enableAuthClientStream msisdn:%s email:%s package:%s auth:%s agent%s",
+    Timber.i("try to enableAuthClientStream msisdn:%s email:%s package:%s auth:%s agent%s",
         msisdn,
         email,
         packageName,
@@ -253,12 +253,12 @@ public class ApiClients {
    */
   public static synchronized Observable<OkHttpClient> getAuthClient() {
     if (authClient == null) {
-      authClient = authStream.d()
-          .b(msisdn -> createClient(true, "#auth#").build())
-          .e()
-          .b(Schedulers.a())
-          .a(Schedulers.a())
-          .c(Schedulers.b());
+      authClient = authStream.asObservable()
+          .map(msisdn -> createClient(true, "#auth#").build())
+          .cache()
+          .subscribeOn(Schedulers.newThread())
+          .observeOn(Schedulers.newThread())
+          .unsubscribeOn(Schedulers.computation());
     }
     return authClient;
   }

@@ -6,6 +6,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import rx.Observable;
 
 /** Retrofit service for the v3 API. */
 public interface ApiService {
@@ -14,10 +15,10 @@ public interface ApiService {
    * Every call here sends the subscriber number in the Msisdn header.
    */
   @POST("api/v3/auth/verifications")
-  d.d_2<Response<Models.Profile>> requestVerification(@Header("Msisdn") String msisdn);
+  Observable<Response<Models.Profile>> requestVerification(@Header("Msisdn") String msisdn);
 
   @POST("api/v3/events")
-  d.d_2<Response<Void>> postEvent(
+  Observable<Response<Void>> postEvent(
           @Header("Msisdn") String msisnd, @Body Models.EventEnvelope eventRequestModels);
 
   /**
@@ -26,12 +27,12 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("api/v3/auth/tokens")
-  d.d_2<Response<Models.Msisdn>> loginWithCode(
+  Observable<Response<Models.Msisdn>> loginWithCode(
           @Header("Msisdn") String msisnd, @Field("method") String method, @Field("code") String code);
 
   @FormUrlEncoded
   @POST("api/v3/auth/tokens")
-  d.d_2<Response<Models.Msisdn>> loginWithToken(
+  Observable<Response<Models.Msisdn>> loginWithToken(
           @Header("Msisdn") String msisdn,
           @Field("method") String method, @Field("token") String token);
 
@@ -40,7 +41,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("api/v3/devices")
-  d.d_2<Response<Void>> registerDevice(
+  Observable<Response<Void>> registerDevice(
           @Header("Msisdn") String msisdn,
           @Header("Authorization") String auth,
           @Field("token") String token);

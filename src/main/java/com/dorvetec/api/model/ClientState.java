@@ -31,24 +31,24 @@ public class ClientState {
     @Override public Response intercept(Chain chain) throws IOException {
 
       Request request = chain.request();
-      String logging = request.c().a("Category");
+      String logging = request.headers().get("Category");
       boolean segment = !TextUtils.isEmpty(logging) && logging.equals("logging");
       // Locks on ApiClients.class rather than this class, so these lines do not interleave with
       // ApiClients logging.
       synchronized (ApiClients.class) {
         if (segment) {
-          Timber.b("LOGGING REQUEST " + "%s on %s :: %s", request.a(), chain.b(),
+          Timber.i("LOGGING REQUEST " + "%s on %s :: %s", request.url(), chain.connection(),
               requestBodyToString(request));
         } else {
           // the authorization token is masked before the headers are logged
-          String headers = request.c().toString()
+          String headers = request.headers().toString()
               .replaceAll("(?i)(Authorization:)[^\n]*", "$1 ***")
               .replaceAll("\n", ",  ");
-          Timber.b("%sREQUEST >>>>>>>>> %s %s on %s", prefix, request.b(), request.a(),
-              chain.b());
+          Timber.i("%sREQUEST >>>>>>>>> %s %s on %s", prefix, request.method(), request.url(),
+              chain.connection());
 
-          Timber.b("%sREQUEST    body > %s", prefix, requestBodyToString(request));
-          Timber.b("%sREQUEST headers > %s--------------%n^^^^^^^^^^^^^%n", prefix, headers);
+          Timber.i("%sREQUEST    body > %s", prefix, requestBodyToString(request));
+          Timber.i("%sREQUEST headers > %s--------------%n^^^^^^^^^^^^^%n", prefix, headers);
         }
       }
       // Elapsed time covers the network call and reading the whole body into memory.
@@ -63,12 +63,12 @@ public class ClientState {
 
       synchronized (ApiClients.class) {
         if (segment) {
-          Timber.a("LOGGING RESPONSE " + "<<<<< %d for %s in %.1fms", response.code(),
-              response.a().a(), (t2 - t1) / 1e6d);
+          Timber.d("LOGGING RESPONSE " + "<<<<< %d for %s in %.1fms", response.code(),
+              response.request().url(), (t2 - t1) / 1e6d);
         } else {
-          Timber.a("%sRESPONSE " + "<<<<< %d for %s %s in %.1fms", prefix, response.code(),
-              response.a().a(), response.a().b(), (t2 - t1) / 1e6d);
-          Timber.b("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", prefix, bodyString);
+          Timber.d("%sRESPONSE " + "<<<<< %d for %s %s in %.1fms", prefix, response.code(),
+              response.request().url(), response.request().method(), (t2 - t1) / 1e6d);
+          Timber.i("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", prefix, bodyString);
         }
       }
 
@@ -98,7 +98,7 @@ public class ClientState {
       final Request copy = request.newBuilder().build();
       final Buffer buffer = new Buffer();
       copy.body().writeTo(buffer);
-      return buffer.o();
+      return buffer.readUtf8();
     } catch (final IOException e) {
       return "did not work";
     } catch (final NullPointerException e) {

@@ -3,15 +3,16 @@ package com.dorvetec.api.model;
 import static java.net.HttpURLConnection.HTTP_OK;
 
 import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.dorvetec.api.R;
-import com.dorvetec.api.model.ApiModels.AnalyticsEvent;
-import com.dorvetec.api.model.ApiModels.KeyValue;
-import com.dorvetec.api.model.ApiModels.Msisdn;
-import com.dorvetec.api.model.ApiModels.Profile;
-import com.dorvetec.api.util.JsonParser;
+import com.dorvetec.api.model.Models.AnalyticsEvent;
+import com.dorvetec.api.model.Models.KeyValue;
+import com.dorvetec.api.model.Models.Msisdn;
+import com.dorvetec.api.model.Models.Profile;
+import com.dorvetec.api.util.GsonProvider;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 /**
  * Offline ResourceRepository. Token, sms and profile requests are answered from bundled raw JSON,
@@ -33,11 +35,11 @@ public class DemoRepoApi implements ResourceRepository {
     private Map<String, String> params;
     private boolean clientReady;
 
-    private android.arch.lifecycle.n<Resource<Void, Msisdn>> tokenState;
-    private android.arch.lifecycle.n<Resource<Void, Msisdn>> smsState;
-    private android.arch.lifecycle.n<Resource<Void, Profile>> profileState;
-    private android.arch.lifecycle.n<Resource<KeyValue, Void>> paymentState;
-    private android.arch.lifecycle.n<Resource<Void, Void>> prefetchState;
+    private MutableLiveData<Resource<Void, Msisdn>> tokenState;
+    private MutableLiveData<Resource<Void, Msisdn>> smsState;
+    private MutableLiveData<Resource<Void, Profile>> profileState;
+    private MutableLiveData<Resource<KeyValue, Void>> paymentState;
+    private MutableLiveData<Resource<Void, Void>> prefetchState;
 
     private volatile String demoMsisdn;
 
@@ -48,21 +50,21 @@ public class DemoRepoApi implements ResourceRepository {
         this.demoMsisdn = "unset";
         clientReady = false;
 
-        tokenState = new android.arch.lifecycle.n<>();
-        smsState = new android.arch.lifecycle.n<>();
-        profileState = new android.arch.lifecycle.n<>();
-        paymentState = new android.arch.lifecycle.n<>();
-        prefetchState = new android.arch.lifecycle.n<>();
+        tokenState = new MutableLiveData<>();
+        smsState = new MutableLiveData<>();
+        profileState = new MutableLiveData<>();
+        paymentState = new MutableLiveData<>();
+        prefetchState = new MutableLiveData<>();
 
         // Same default API version as the live client.
         setHeader(HeaderKey.apiVersion, "2");     // TODO: make the default version a param
 
         // instantiate all the LiveData's with an initial resource
-        tokenState.b(Resource.<Void, Msisdn>newBuilder().build());
-        smsState.b(Resource.<Void, Msisdn>newBuilder().build());
-        profileState.b(Resource.<Void, Profile>newBuilder().build());
-        paymentState.b(Resource.<KeyValue, Void>newBuilder().build());
-        prefetchState.b(Resource.<Void, Void>newBuilder().build());
+        tokenState.setValue(Resource.<Void, Msisdn>newBuilder().build());
+        smsState.setValue(Resource.<Void, Msisdn>newBuilder().build());
+        profileState.setValue(Resource.<Void, Profile>newBuilder().build());
+        paymentState.setValue(Resource.<KeyValue, Void>newBuilder().build());
+        prefetchState.setValue(Resource.<Void, Void>newBuilder().build());
     }
 
     @Override
@@ -126,7 +128,7 @@ public class DemoRepoApi implements ResourceRepository {
     }
 
     // answers with a bundled raw JSON resource instead of calling the server
-    private <Q, R> Runnable buildDemoTask(long delay, Integer resourceId, final android.arch.lifecycle.n<Resource<Q, R>> state, Q key, Type messageType) {
+    private <Q, R> Runnable buildDemoTask(long delay, Integer resourceId, final MutableLiveData<Resource<Q, R>> state, Q key, Type messageType) {
         return new Runnable() {
             @Override
             public void run() {
@@ -149,9 +151,9 @@ public class DemoRepoApi implements ResourceRepository {
                     InputStream inputStream = context.getResources().openRawResource(resourceId);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
-                    retval.setData(JsonParser.getGson().fromJson(bufferedReader, messageType));
+                    retval.setData(GsonProvider.getInstance().fromJson(bufferedReader, messageType));
                 }
-                state.a(retval.build());
+                state.postValue(retval.build());
             }
         };
     }
@@ -176,23 +178,23 @@ public class DemoRepoApi implements ResourceRepository {
      * states rerun with their error data kept.
      */
     @SuppressWarnings("unchecked")
-    private synchronized  <Q,R> void fetchIfNeeded(android.arch.lifecycle.n<Resource<Q,R>> state, Runnable backgroundTask, boolean forceRequest, long staleCutoff){
+    private synchronized  <Q,R> void fetchIfNeeded(MutableLiveData<Resource<Q,R>> state, Runnable backgroundTask, boolean forceRequest, long staleCutoff){
         Resource.ResourceBuilder<Q,R> retval = Resource.newBuilder();
         Resource<Q,R> resource;
         boolean isStale;
         long staleDiff;
 
-        resource = state.a();
+        resource = state.getValue();
 
-        e.a.a_2.a("~~~~~~~~~~~   JuvoRepoApi fetchCheck() current state:%s", resource.getState());
+        Timber.d("~~~~~~~~~~~   JuvoRepoApi fetchCheck() current state:%s", resource.getState());
         switch (resource.getState()) {
             case NEW:
             case WAITING_FOR_INIT: {
                 List<String> missingParams = missingParams();
                 if (!missingParams.isEmpty()) {
-                    e.a.a_2.c("~~~~~~~~~~ missingParams:  %s", TextUtils.join(",", missingParams));
+                    Timber.w("~~~~~~~~~~ missingParams:  %s", TextUtils.join(",", missingParams));
                     retval.setState(Resource.ResourceState.WAITING_FOR_INIT);
-                    state.b(retval.build());
+                    state.setValue(retval.build());
                     return;
                 } else {
                     if (clientReady) {
@@ -200,7 +202,7 @@ public class DemoRepoApi implements ResourceRepository {
                     }
 
                     retval.setState(Resource.ResourceState.FETCHING);
-                    state.b(retval.build());
+                    state.setValue(retval.build());
                     break;
                 }
             }
@@ -216,7 +218,7 @@ public class DemoRepoApi implements ResourceRepository {
                 return;
             }
             case FETCHING: {
-                e.a.a_2.c("~~~~~~~ already FETCHING");
+                Timber.w("~~~~~~~ already FETCHING");
                 return;
             }
 
@@ -228,7 +230,7 @@ public class DemoRepoApi implements ResourceRepository {
                 retval.setErrorData(resource.getErrorData());
                 retval.setFailedAt(resource.getFailedAt());
                 retval.setState(Resource.ResourceState.FETCHING);
-                state.b(retval.build());
+                state.setValue(retval.build());
                 // fall through to FETCHING the resource
                 break;
             }
@@ -247,7 +249,7 @@ public class DemoRepoApi implements ResourceRepository {
      * Builds no client; it only sets clientReady.
      */
     public void createClient() {
-        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(JsonParser.getGson());
+        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider.getInstance());
         clientReady = true;
         noop();
     }

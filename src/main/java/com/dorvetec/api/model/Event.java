@@ -67,85 +67,85 @@ abstract class Event extends Models.AnalyticsEvent {
     return category;
   }
 
-  @com.google.b.a.c_2(a = "screen_name")
+  @com.google.gson.annotations.SerializedName(value = "screen_name")
   @Override
   String getScreenName() {
     return screenName;
   }
 
-  @com.google.b.a.c_2(a = "event_cat")
+  @com.google.gson.annotations.SerializedName(value = "event_cat")
   @Override
   String getEventCategory() {
     return eventCat;
   }
 
-  @com.google.b.a.c_2(a = "action")
+  @com.google.gson.annotations.SerializedName(value = "action")
   @Override
   String getAction() {
     return action;
   }
 
-  @com.google.b.a.c_2(a = "label")
+  @com.google.gson.annotations.SerializedName(value = "label")
   @Override
   String getLabel() {
     return label;
   }
 
-  @com.google.b.a.c_2(a = "tag")
+  @com.google.gson.annotations.SerializedName(value = "tag")
   @Override
   String getTag() {
     return tag;
   }
 
-  @com.google.b.a.c_2(a = "api")
+  @com.google.gson.annotations.SerializedName(value = "api")
   @Override
   String getApi() {
     return api;
   }
 
-  @com.google.b.a.c_2(a = "device")
+  @com.google.gson.annotations.SerializedName(value = "device")
   @Override
   String getDevice() {
     return device;
   }
 
-  @com.google.b.a.c_2(a = "value")
+  @com.google.gson.annotations.SerializedName(value = "value")
   @Override
   String getValue() {
     return value;
   }
 
-  @com.google.b.a.c_2(a = "buildtype")
+  @com.google.gson.annotations.SerializedName(value = "buildtype")
   @Override
   String getBuildType() {
     return buildType;
   }
 
-  @com.google.b.a.c_2(a = "total")
+  @com.google.gson.annotations.SerializedName(value = "total")
   @Override
   String getTotal() {
     return total;
   }
 
-  @com.google.b.a.c_2(a = "regions")
+  @com.google.gson.annotations.SerializedName(value = "regions")
   @Override
   List<HashMap<String, String>> getRegions() {
     return regions;
   }
 
-  @com.google.b.a.c_2(a = "sms_event")
+  @com.google.gson.annotations.SerializedName(value = "sms_event")
   @Override
   Models.SmsMessage getSmsEvent() {
     return smsEvent;
   }
 
-  @com.google.b.a.c_2(a = "eventcounter")
+  @com.google.gson.annotations.SerializedName(value = "eventcounter")
   @Override
   int getEventCounter() {
     return eventCounter;
   }
 
-  @com.google.b.a.c_2(a = "client_utc_ms")
+  @com.google.gson.annotations.SerializedName(value = "client_utc_ms")
   @Override
   long getClientUtcMs() {
     return clientUtcMs;
@@ -340,7 +340,7 @@ abstract class Event extends Models.AnalyticsEvent {
       if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:" + missing);
       }
-      return new EventImpl(
+      return new AnalyticsEvent(
           this.category,
           this.screenName,
           this.eventCat,

@@ -1,16 +1,17 @@
 package com.dorvetec.api.model;
 
 import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
-import com.dorvetec.api.model.ApiModels.AnalyticsEvent;
-import com.dorvetec.api.model.ApiModels.EventEnvelope;
-import com.dorvetec.api.model.ApiModels.JwtToken;
-import com.dorvetec.api.model.ApiModels.KeyValue;
-import com.dorvetec.api.model.ApiModels.Msisdn;
-import com.dorvetec.api.model.ApiModels.Profile;
-import com.dorvetec.api.model.HttpLogging.BodyLoggingInterceptor;
-import com.dorvetec.api.util.JsonParser;
+import com.dorvetec.api.model.Models.AnalyticsEvent;
+import com.dorvetec.api.model.Models.EventEnvelope;
+import com.dorvetec.api.model.Models.JwtToken;
+import com.dorvetec.api.model.Models.KeyValue;
+import com.dorvetec.api.model.Models.Msisdn;
+import com.dorvetec.api.model.Models.Profile;
+import com.dorvetec.api.model.ClientState.BodyLoggingInterceptor;
+import com.dorvetec.api.util.GsonProvider;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -25,7 +26,13 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Live client for ResourceRepository. Each request kind has its own Resource holder. fetchIfNeeded
@@ -36,11 +43,11 @@ public class JuvoRepoApi implements ResourceRepository {
     private Map<String, String> params;
     private ApiService service;
 
-    private android.arch.lifecycle.n<Resource<Void, Msisdn>> tokenState;
-    private android.arch.lifecycle.n<Resource<String, Msisdn>> smsState;
-    private android.arch.lifecycle.n<Resource<Void, Profile>> profileState;
-    private android.arch.lifecycle.n<Resource<KeyValue, Void>> paymentState;
-    private android.arch.lifecycle.n<Resource<Void, Void>> prefetchState;
+    private MutableLiveData<Resource<Void, Msisdn>> tokenState;
+    private MutableLiveData<Resource<String, Msisdn>> smsState;
+    private MutableLiveData<Resource<Void, Profile>> profileState;
+    private MutableLiveData<Resource<KeyValue, Void>> paymentState;
+    private MutableLiveData<Resource<Void, Void>> prefetchState;
     /**
      * This is a concurrent queue because logEvent may add while drainPrefetchQueue removes. Events
      * leave in arrival order.
@@ -51,21 +58,21 @@ public class JuvoRepoApi implements ResourceRepository {
         this.params = new HashMap<>();
         this.pendingPrefetches = new ConcurrentLinkedQueue<>();
         this.service = null;
-        tokenState = new android.arch.lifecycle.n<>();
-        smsState = new android.arch.lifecycle.n<>();
-        profileState = new android.arch.lifecycle.n<>();
-        paymentState = new android.arch.lifecycle.n<>();
-        prefetchState = new android.arch.lifecycle.n<>();
+        tokenState = new MutableLiveData<>();
+        smsState = new MutableLiveData<>();
+        profileState = new MutableLiveData<>();
+        paymentState = new MutableLiveData<>();
+        prefetchState = new MutableLiveData<>();
 
         // Default API version. Any later setHeader(HeaderKey.apiVersion, ...) replaces it.
         setHeader(HeaderKey.apiVersion, "2");     // TODO: make the default version a param
 
         // instantiate all the LiveData's with an initial resource
-        tokenState.b(Resource.<Void, Msisdn>newBuilder().build());
-        smsState.b(Resource.<String, Msisdn>newBuilder().build());
-        profileState.b(Resource.<Void, Profile>newBuilder().build());
-        paymentState.b(Resource.<KeyValue, Void>newBuilder().build());
-        prefetchState.b(Resource.<Void, Void>newBuilder().build());
+        tokenState.setValue(Resource.<Void, Msisdn>newBuilder().build());
+        smsState.setValue(Resource.<String, Msisdn>newBuilder().build());
+        profileState.setValue(Resource.<Void, Profile>newBuilder().build());
+        paymentState.setValue(Resource.<KeyValue, Void>newBuilder().build());
+        prefetchState.setValue(Resource.<Void, Void>newBuilder().build());
     }
 
     @Override
@@ -154,15 +161,15 @@ public class JuvoRepoApi implements ResourceRepository {
      * task runs on the calling thread while this lock is held.
      */
     @SuppressWarnings("unchecked")
-    private synchronized <Q,R> void fetchIfNeeded(android.arch.lifecycle.n<Resource<Q,R>> state, Runnable backgroundTask, boolean forceRequest, long staleCutoff){
+    private synchronized <Q,R> void fetchIfNeeded(MutableLiveData<Resource<Q,R>> state, Runnable backgroundTask, boolean forceRequest, long staleCutoff){
         Resource.ResourceBuilder<Q,R> retval = Resource.newBuilder();
         Resource<Q,R> resource;
         boolean isStale;
         long staleDiff;
 
-        resource = state.a();
+        resource = state.getValue();
 
-        e.a.a_2.a("~~~~~~~~~~~   JuvoRepoApi fetchCheck() current state:%s", resource.getState());
+        Timber.d("~~~~~~~~~~~   JuvoRepoApi fetchCheck() current state:%s", resource.getState());
         switch (resource.getState()) {
             case NEW:
             case WAITING_FOR_INIT: {
@@ -170,9 +177,9 @@ public class JuvoRepoApi implements ResourceRepository {
                 // task is not run. A later call repeats the check.
                 List<String> missingParams = missingParams();
                 if (!missingParams.isEmpty()) {
-                    e.a.a_2.c("~~~~~~~~~~ missingRequiredParams:  %s", TextUtils.join(",", missingParams));
+                    Timber.w("~~~~~~~~~~ missingRequiredParams:  %s", TextUtils.join(",", missingParams));
                     retval.setState(Resource.ResourceState.WAITING_FOR_INIT);
-                    state.b(retval.build());
+                    state.setValue(retval.build());
                     return;
                 } else {
                     // create the client once all required params are present
@@ -184,7 +191,7 @@ public class JuvoRepoApi implements ResourceRepository {
                     }
 
                     retval.setState(Resource.ResourceState.FETCHING);
-                    state.b(retval.build());
+                    state.setValue(retval.build());
                     break;
                 }
             }
@@ -202,7 +209,7 @@ public class JuvoRepoApi implements ResourceRepository {
                 return;
             }
             case FETCHING: {
-                e.a.a_2.c("~~~~~~~ already FETCHING");
+                Timber.w("~~~~~~~ already FETCHING");
                 return;
             }
 
@@ -216,7 +223,7 @@ public class JuvoRepoApi implements ResourceRepository {
                 retval.setErrorData(resource.getErrorData());
                 retval.setFailedAt(resource.getFailedAt());
                 retval.setState(Resource.ResourceState.FETCHING);
-                state.b(retval.build());
+                state.setValue(retval.build());
                 // fall through to FETCHING the resource
                 break;
             }
@@ -234,9 +241,9 @@ public class JuvoRepoApi implements ResourceRepository {
                 String msisdn = getParamOrDefault(HeaderKey.msisdn, "undef_ft");
 
                 service.loginWithToken(msisdn, TokenType.token.toString(), token)
-                    .a(new ResponseOperator<>((Resource<Void, Msisdn>) null)) // should this be part of constructor?
-                    .b(d.h.a_2.c())
-                    .b(new ResourceSubscriber<>(tokenState));
+                    .lift(new ResponseOperator<>((Resource<Void, Msisdn>) null)) // should this be part of constructor?
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResourceSubscriber<>(tokenState));
             }
         };
     }
@@ -252,9 +259,9 @@ public class JuvoRepoApi implements ResourceRepository {
                         .setRequestedAt(System.currentTimeMillis());
 
                 service.loginWithCode(msisdn, TokenType.sms.name(), code)
-                    .a(new ResponseOperator<>(retval.build()))
-                    .b(d.h.a_2.c())
-                    .b(new ResourceSubscriber<>(smsState));
+                    .lift(new ResponseOperator<>(retval.build()))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResourceSubscriber<>(smsState));
             }
         };
     }
@@ -264,9 +271,9 @@ public class JuvoRepoApi implements ResourceRepository {
             @Override
             public void run() {
                 service.requestVerification(msisdn)
-                    .a(new ResponseOperator<>(profileState.a()))
-                    .b(d.h.a_2.c())
-                    .b(new ResourceSubscriber<>(profileState));
+                    .lift(new ResponseOperator<>(profileState.getValue()))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResourceSubscriber<>(profileState));
             }
         };
     }
@@ -294,9 +301,9 @@ public class JuvoRepoApi implements ResourceRepository {
                         .setRequestedAt(System.currentTimeMillis());
 
                 service.registerDevice(msisdn, token, key)
-                    .a(new ResponseOperator<>(retval.build()))
-                    .b(d.h.a_2.c())
-                    .b(new ResourceSubscriber<>(paymentState));
+                    .lift(new ResponseOperator<>(retval.build()))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResourceSubscriber<>(paymentState));
             }
         };
     }
@@ -308,9 +315,9 @@ public class JuvoRepoApi implements ResourceRepository {
                 // "undef_mec" is sent when no msisdn header is set.
                 String msisdn = getParamOrDefault(HeaderKey.msisdn, "undef_mec");
                 service.postEvent(msisdn, EventEnvelope.wrap(event))
-                    .a(new ResponseOperator<>((Resource<Void, Void>) null))
-                    .b(d.h.a_2.c())
-                    .b(new ResourceSubscriber<>(prefetchState));
+                    .lift(new ResponseOperator<>((Resource<Void, Void>) null))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResourceSubscriber<>(prefetchState));
             }
         };
     }
@@ -320,7 +327,7 @@ public class JuvoRepoApi implements ResourceRepository {
      * logEvent call finds the prefetch state not FETCHING.
      */
     private void drainPrefetchQueue(){
-        Resource<Void, Void> resource = prefetchState.a();
+        Resource<Void, Void> resource = prefetchState.getValue();
 
         Resource.ResourceBuilder<Void, Void> retval = Resource.newBuilder();
         switch (resource.getState()) {
@@ -328,9 +335,9 @@ public class JuvoRepoApi implements ResourceRepository {
             case WAITING_FOR_INIT: {
                 List<String> missingParams = missingParams();
                 if (!missingParams.isEmpty()) {
-                    e.a.a_2.c("~~~~~~~~~~ missingRequiredParams:  %s", TextUtils.join(",", missingParams));
+                    Timber.w("~~~~~~~~~~ missingRequiredParams:  %s", TextUtils.join(",", missingParams));
                     retval.setState(Resource.ResourceState.WAITING_FOR_INIT);
-                    prefetchState.b(retval.build());
+                    prefetchState.setValue(retval.build());
                     return;
                 } else {
                     // create the client once all required params are present
@@ -360,7 +367,7 @@ public class JuvoRepoApi implements ResourceRepository {
             }
 
             case FETCHING: {
-                e.a.a_2.c("~~~~~~~ already FETCHING");
+                Timber.w("~~~~~~~ already FETCHING");
                 return;
             }
             default:
@@ -370,7 +377,7 @@ public class JuvoRepoApi implements ResourceRepository {
 
         // otherwise, proceed with the queue
         retval.setState(Resource.ResourceState.FETCHING);
-        prefetchState.b(retval.build());
+        prefetchState.setValue(retval.build());
         // remove() throws on an empty queue, and every path reaching here checked isEmpty() first.
         Runnable prefetch = buildPrefetchTask(pendingPrefetches.remove());
         prefetch.run();
@@ -407,22 +414,22 @@ public class JuvoRepoApi implements ResourceRepository {
      * Each call builds a new client and replaces service.
      */
     public void createClient() {
-        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(JsonParser.getGson());
-        b.x.a_2 builder = new b.x().y();
-        b.x okClient;
+        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider.getInstance());
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        OkHttpClient okClient;
         Retrofit client;
 
-        e.a.a_2.a("Create new OkHttp client");
-        builder.a(new HeaderInterceptor());
+        Timber.d("Create new OkHttp client");
+        builder.addInterceptor(new HeaderInterceptor());
 
-        builder.a(new BodyLoggingInterceptor("JuvoRepoApi"));
+        builder.addInterceptor(new BodyLoggingInterceptor("JuvoRepoApi"));
 
-        builder.a(true);
-        builder.a(60, TimeUnit.SECONDS);
-        builder.b(60, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
 
-        okClient = builder.a();
+        okClient = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // HeaderKey.uri must be set before this runs, because Retrofit rejects a null or malformed
@@ -444,7 +451,7 @@ public class JuvoRepoApi implements ResourceRepository {
      * stored as its key.
      */
     private void resumePayment(){
-        Resource<KeyValue, Void> resource = paymentState.a();
+        Resource<KeyValue, Void> resource = paymentState.getValue();
         if (resource.getState() == Resource.ResourceState.WAITING_FOR_INIT){
             KeyValue payment = resource.getKey();
             putPreference(payment.getKey(), payment.getValue());
@@ -453,24 +460,24 @@ public class JuvoRepoApi implements ResourceRepository {
 
 // http interceptor
 
-    private class HeaderInterceptor implements b.u {
+    private class HeaderInterceptor implements Interceptor {
         /**
          * Header values are read from params on every request, so setHeader takes effect on the
          * next call without rebuilding the client. Timezone is the device default ID, such as
          * "Europe/Berlin".
          */
         @Override
-        public b.ac intercept(b.u.a_2 chain) throws IOException {
-            b.ab request = chain.a();
-            return chain.a(request.e()
-                    .a("Package", getParam(HeaderKey.packageName))
-                    .a("Accept", "application/json")
-                    .a("Timezone", TimeZone.getDefault().getID())
-                    .a("Accept-Language", getParam(HeaderKey.acceptLanguage))
-                    .b("User-Agent")
-                    .b("User-Agent", getParam(HeaderKey.userAgent))
-                    .a("Api-Version", getParam(HeaderKey.apiVersion))
-                    .a());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            return chain.proceed(request.newBuilder()
+                    .addHeader("Package", getParam(HeaderKey.packageName))
+                    .addHeader("Accept", "application/json")
+                    .addHeader("Timezone", TimeZone.getDefault().getID())
+                    .addHeader("Accept-Language", getParam(HeaderKey.acceptLanguage))
+                    .removeHeader("User-Agent")
+                    .header("User-Agent", getParam(HeaderKey.userAgent))
+                    .addHeader("Api-Version", getParam(HeaderKey.apiVersion))
+                    .build());
         }
     }
 }

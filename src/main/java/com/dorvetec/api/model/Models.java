@@ -24,14 +24,14 @@ public abstract class Models {
     public abstract String getDetails();
 
     public static TypeAdapter<ErrorInfo> typeAdapter(Gson gson) {
-      return new AutoValue_ApiResponse.ApiResponseTypeAdapter(gson);
+      return new ApiResponse.ApiResponseTypeAdapter(gson);
     }
     /**
      * ResponseOperator uses this with empty message and details when an error body cannot be
      * parsed.
      */
     public static ErrorInfo create(int code, String message, String details) {
-      return new AutoValue_ApiResponse(code, message, details);
+      return new ApiResponse(code, message, details);
     }
   }
   /**
@@ -42,7 +42,7 @@ public abstract class Models {
     public abstract ErrorInfo getError();
 
     public static TypeAdapter<ErrorResponse> typeAdapter(Gson gson) {
-      return new AutoValue_ErrorResponse.ErrorResponseTypeAdapter(gson);
+      return new com.dorvetec.api.model.ErrorResponse.ErrorResponseTypeAdapter(gson);
     }
   }
 
@@ -52,7 +52,7 @@ public abstract class Models {
     public abstract Integer getCode();
 
     public static TypeAdapter<Profile> typeAdapter(Gson gson) {
-      return new AutoValue_ErrorDetail.ErrorDetailTypeAdapter(gson);
+      return new ErrorDetail.ErrorDetailTypeAdapter(gson);
     }
   }
   @AutoValue
@@ -61,7 +61,7 @@ public abstract class Models {
     public abstract String getValue();
 
     public static KeyValue create(String key, String value) {
-      return new AutoValue_PostDeviceQuery(key, value);
+      return new PostDeviceQuery(key, value);
     }
   }
   @AutoValue
@@ -69,7 +69,7 @@ public abstract class Models {
     public abstract String getMsisdn();
 
     public static TypeAdapter<Msisdn> typeAdapter(Gson gson) {
-      return new AutoValue_Token.TokenTypeAdapter(gson);
+      return new Token.TokenTypeAdapter(gson);
     }
   }
   @AutoValue
@@ -85,22 +85,22 @@ public abstract class Models {
      */
     public static JwtToken parse(String token) throws UnsupportedEncodingException {
       final String completeToken = token;
-      final byte[] dataBytes = Base64.decode(completeToken.split("\\.")[1], Base64.DEFAULT);
+      final byte[] dataBytes = Base64.decode(completeToken.split("\\.")[1], Base64.URL_SAFE);
       final String claims = new String(dataBytes, "UTF-8");
       return GsonProvider.getInstance().fromJson(claims, JwtToken.class);
     }
 
     public static TypeAdapter<JwtToken> typeAdapter(Gson gson) {
-      return new AutoValue_TokenClaims.TokenClaimsTypeAdapter(gson);
+      return new TokenClaims.TokenClaimsTypeAdapter(gson);
     }
   }
   @AutoValue
   public abstract static class EventEnvelope {
     public static EventEnvelope wrap(Models.AnalyticsEvent event) {
-      return new AutoValue_DataResponse(event);
+      return new DataResponse(event);
     }
     public static TypeAdapter<EventEnvelope> typeAdapter(Gson gson) {
-      return new AutoValue_DataResponse.DataResponseTypeAdapter(gson);
+      return new DataResponse.DataResponseTypeAdapter(gson);
     }
 
     abstract AnalyticsEvent getEvent();
@@ -136,7 +136,7 @@ public abstract class Models {
 
 
     public static TypeAdapter<AnalyticsEvent> typeAdapter(Gson gson) {
-      return new Event.AnalyticsEventTypeAdapter(gson);
+      return new com.dorvetec.api.model.AnalyticsEvent.AnalyticsEventTypeAdapter(gson);
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class Models {
      * to Integer.MIN_VALUE.
      */
     public static Builder create() {
-      Builder builder = new EventBase.EventBuilder();
+      Builder builder = new Event.EventBuilder();
       builder.setEventCounter(eventCounterSource.getAndIncrement());
       builder.setClientUtcMs(System.currentTimeMillis());
       return builder;
@@ -159,7 +159,7 @@ public abstract class Models {
       public abstract Builder setEventCategory(String type);
       public abstract Builder setAction(String lastAction);
       public abstract Builder setLabel(String lastLabel);
-      public abstract Builder setTag(String tag);
+      public abstract Builder setBuildType(String buildType);
       public abstract Builder setApi(String api);
       public abstract Builder setDevice(String device);
       public abstract Builder setValue(String value);
@@ -176,7 +176,7 @@ public abstract class Models {
   @AutoValue
   public abstract static class SmsMessage {
     public static TypeAdapter<SmsMessage> typeAdapter(Gson gson) {
-      return new AutoValue_SmsEvent.SmsEventTypeAdapter(gson);
+      return new SmsEvent.SmsEventTypeAdapter(gson);
     }
 
     @SerializedName ("orig_address") abstract String getOrigAddress();

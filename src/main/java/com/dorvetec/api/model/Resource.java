@@ -1,5 +1,7 @@
 package com.dorvetec.api.model;
 
+import timber.log.Timber;
+
 /**
  * Resource represents the result of a network attempt with the API service and encapsulates status
  * of the fetch, result from the API service or error object.
@@ -49,7 +51,7 @@ public abstract class Resource<Q, R> {
     if (resources != null && resources.length > 0) {
       // Each element must be non-null, because getState() is called on it.
       for (Resource resourceCheck : resources) {
-        e.a.a_2.a("~~~~~~ LowestCommonState current:%s  checkagainst:%s",
+        Timber.d("~~~~~~ LowestCommonState current:%s  checkagainst:%s",
                 state.name(), resourceCheck.getState().name());
         // The comparison is strict, so among equal states the first one given wins. Since NONE is
         // last, any other state replaces the default.
@@ -71,7 +73,7 @@ public abstract class Resource<Q, R> {
    * @return the builder representing a new resource
    */
   public static <Q, R> ResourceBuilder<Q, R> newBuilder() {
-    ResourceBuilder<Q, R> builder = new ResourceImpl.Builder<>();
+    ResourceBuilder<Q, R> builder = new JuvoResource.Builder<>();
     // Every builder from here starts in NEW unless the caller overrides it.
     builder.setState(ResourceState.NEW);
     return builder;
@@ -106,6 +108,11 @@ public abstract class Resource<Q, R> {
     public abstract ResourceBuilder<Q, R> setKey(Q query);
 
     public abstract ResourceBuilder<Q, R> setError(Models.ErrorInfo error);
+
+    /** Sets the state, as setState does. */
+    public ResourceBuilder<Q, R> setError(ResourceState state) {
+      return setState(state);
+    }
 
     public abstract ResourceBuilder<Q, R> setRequestedAt(Long timestamp);
 

@@ -1,6 +1,9 @@
 package com.dorvetec.api.model;
 
-import d.j_2;
+import android.arch.lifecycle.MutableLiveData;
+
+import rx.Subscriber;
+import timber.log.Timber;
 
 /**
  * ResourceSubscriber merges each received Resource with the current value of the supplied live
@@ -9,31 +12,31 @@ import d.j_2;
  * @param <Q> query type of the resource
  * @param <R> data object type of the resource
  */
-public class ResourceSubscriber<Q, R> extends j_2<Object> {
-  private final android.arch.lifecycle.n<Resource<Q, R>> liveData;
+public class ResourceSubscriber<Q, R> extends Subscriber<Object> {
+  private final MutableLiveData<Resource<Q, R>> liveData;
 
-  public ResourceSubscriber(android.arch.lifecycle.n<Resource<Q, R>> liveData) {
-    e.a.a_2.a("~~~~~~~~ JuvoResourceSubscriber constructor");
+  public ResourceSubscriber(MutableLiveData<Resource<Q, R>> liveData) {
+    Timber.d("~~~~~~~~ JuvoResourceSubscriber constructor");
     this.liveData = liveData;
   }
 
   /** after an api response comes in, put it on the live data for any subscribers */
   public void postResource(Resource<Q, R> resource) {
-    e.a.a_2.a("~~~~~~~~~~~   post to live data");
+    Timber.d("~~~~~~~~~~~   post to live data");
     Resource.ResourceBuilder<Q, R> builder = resource.toBuilder();
-    Resource.applyTo(builder, liveData.a());
-    liveData.a(builder.build());
+    Resource.applyTo(builder, liveData.getValue());
+    liveData.postValue(builder.build());
   }
 
   @Override
   public void onCompleted() {
-    e.a.a_2.a("~~~~~~~~~~~   onCompleted");
+    Timber.d("~~~~~~~~~~~   onCompleted");
   }
 
   @Override
   public void onError(Throwable throwable) {
     // Errors are only logged; nothing is posted to the live data.
-    e.a.a_2.a("~~~~~~~~ JuvoResourceSubscriber fatal failure (onError) %s", throwable.toString());
+    Timber.d("~~~~~~~~ JuvoResourceSubscriber fatal failure (onError) %s", throwable.toString());
   }
 
   @SuppressWarnings("unchecked")

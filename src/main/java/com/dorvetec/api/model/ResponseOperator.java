@@ -35,7 +35,7 @@ public class ResponseOperator<Q, R> implements Observable.Operator<Resource<Q, R
       // Errors become an emitted Resource in an error state. Downstream never receives onError or
       // onCompleted from this path.
       @Override public void onError(Throwable e) {
-        Timber.b(e, "~~~~~~~~ onError %s", e.toString());
+        Timber.e(e, "~~~~~~~~ onError %s", e.toString());
         Resource.ResourceBuilder<Q, R> resBuilder;
         if (resource != null) {
           resBuilder = resource.toBuilder();
@@ -61,7 +61,7 @@ public class ResponseOperator<Q, R> implements Observable.Operator<Resource<Q, R
       }
 
       @Override public void onNext(Response<R> response) {
-        Timber.a("~~~~~~~~~~~   post to live data");
+        Timber.d("~~~~~~~~~~~   post to live data");
         Resource.ResourceBuilder<Q, R> resBuilder;
         if (resource != null) {
           resBuilder = resource.toBuilder();
@@ -72,7 +72,7 @@ public class ResponseOperator<Q, R> implements Observable.Operator<Resource<Q, R
 
         Resource.applyTo(resBuilder, resource);
 
-        Timber.a("~~~~~~~~~~~ JuvoProcessResponse isSuccessful:%s", response.isSuccessful());
+        Timber.d("~~~~~~~~~~~ JuvoProcessResponse isSuccessful:%s", response.isSuccessful());
         Resource.ResourceState state = Resource.ResourceState.DONE;
         resBuilder.setCode(response.code());
         // Successful means a 2xx code. The body may still be null, for example on 204.
@@ -91,7 +91,7 @@ public class ResponseOperator<Q, R> implements Observable.Operator<Resource<Q, R
               state = Resource.ResourceState.ERROR_MAINTENANCE;
               break;
             default:
-              Timber.a("~~~~~~~~ Not successful... code is %d", response.code());
+              Timber.d("~~~~~~~~ Not successful... code is %d", response.code());
               state = Resource.ResourceState.ERROR_SERVER;
               break;
           }
@@ -101,7 +101,7 @@ public class ResponseOperator<Q, R> implements Observable.Operator<Resource<Q, R
           // NullPointerException, which is caught.
           try {
             String errorBody = response.errorBody().string();
-            Timber.a("~~~~~~~~~~ errorbody:%s", errorBody);
+            Timber.d("~~~~~~~~~~ errorbody:%s", errorBody);
             final Models.ErrorResponse errorResponse = GsonProvider.getInstance().fromJson(errorBody, Models.ErrorResponse.class);
             resBuilder.setError(errorResponse.getError());
           } catch (IOException
@@ -112,7 +112,7 @@ public class ResponseOperator<Q, R> implements Observable.Operator<Resource<Q, R
                 : ex instanceof JsonParseException
                     ? "Parse exception  (maybe no error response from server)"
                     : "Parse exception  (maybe no error response from server?)";
-            Timber.b(ex, logMessage);
+            Timber.e(ex, logMessage);
             resBuilder.setError(Models.ErrorInfo.create(response.code(), "", ""));
           }
         }

@@ -1,10 +1,14 @@
 package com.dorvetec.api.model;
 
-import d.j_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
+import timber.log.Timber;
 
 public class SimpleCache<T> {
-  private d.i.a_2<CachedResponse<T>> latest = d.i.a_2.g();
-  private d.d_2<CachedResponse<T>> network;
+  private BehaviorSubject<CachedResponse<T>> latest = BehaviorSubject.create();
+  private Observable<CachedResponse<T>> network;
   private boolean fetching = false;
   /**
    * The constructor sets this to 10 * 60 * 1000 = 600000 ms, which is ten minutes.
@@ -16,7 +20,7 @@ public class SimpleCache<T> {
    *
    * @param network the network call to use to populate cache if it's empty
    */
-  public SimpleCache(d.d_2<CachedResponse<T>> network) {
+  public SimpleCache(Observable<CachedResponse<T>> network) {
     this.network = network;
     this.ttlMillis = 10 * 60 * 1000;
   }
@@ -55,11 +59,11 @@ public class SimpleCache<T> {
    * @param force if true, a new network call will be created regardless
    *                    of any current or cached response data.
    */
-  public d.d_2<CachedResponse<T>> load(boolean force) {
+  public Observable<CachedResponse<T>> load(boolean force) {
     // Reload unless latest already holds a response that is both usable and within the ttl.
     boolean reload =
-            (latest.h() && isUsable(latest.i())
-                    && !isExpired(latest.i()))
+            (latest.hasValue() && isUsable(latest.getValue())
+                    && !isExpired(latest.getValue()))
                     ? false
                     : true;
 
@@ -68,11 +72,11 @@ public class SimpleCache<T> {
     if (!fetching && (force || reload)) {
       fetching = true;
       network
-              .b(1)
-              .a(d.h.a_2.c())
-              .b(d.h.a_2.a())
-              .b(
-                      new j_2<CachedResponse<T>>() {
+              .take(1)
+              .observeOn(Schedulers.io())
+              .subscribeOn(Schedulers.newThread())
+              .subscribe(
+                      new Subscriber<CachedResponse<T>>() {
                         @Override
                         public void onCompleted() {
                           fetching = false;
@@ -80,7 +84,7 @@ public class SimpleCache<T> {
 
                         @Override
                         public void onError(Throwable throwable) {
-                          e.a.a_2.b(throwable, "NET SimpleCache errror");
+                          Timber.e(throwable, "NET SimpleCache errror");
                           fetching = false;
                         }
 
@@ -88,10 +92,10 @@ public class SimpleCache<T> {
                         public void onNext(CachedResponse<T> response) {
                           // The flag is cleared on every outcome so a later load can fetch again.
                           fetching = false;
-                          e.a.a_2.a("NET SimpleCache onNext");
-                          if (latest.h()) {
+                          Timber.d("NET SimpleCache onNext");
+                          if (latest.hasValue()) {
                             // carry the previous usable body over as the new response's value
-                            CachedResponse<T> out = latest.i();
+                            CachedResponse<T> out = latest.getValue();
                             // The last usable body is kept in value, so callers still have earlier
                             // data when the new response failed.
                             if (isUsable(out)) {

@@ -1,10 +1,10 @@
 package com.dorvetec.lend.data;
 
-import com.google.b.d.a_2;
-import com.google.b.d.b_2;
-import com.google.b.d.c_2;
-import com.google.b.f;
-import com.google.b.v;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -25,53 +25,53 @@ abstract class $AutoValue_LendModels_Balance extends $$AutoValue_LendModels_Bala
    * JSON adapter for Balance using the keys category, amount and unit. The key strings in write
    * and read must stay identical, or a written object will not read back.
    */
-  public static final class GsonTypeAdapter extends v<LendModels.Balance> {
-    private final v<String> categoryAdapter;
-    private final v<BigDecimal> amountAdapter;
-    private final v<String> unitAdapter;
-    public GsonTypeAdapter(f gson) {
-      this.categoryAdapter = gson.a(String.class);
-      this.amountAdapter = gson.a(BigDecimal.class);
-      this.unitAdapter = gson.a(String.class);
+  public static final class GsonTypeAdapter extends TypeAdapter<LendModels.Balance> {
+    private final TypeAdapter<String> categoryAdapter;
+    private final TypeAdapter<BigDecimal> amountAdapter;
+    private final TypeAdapter<String> unitAdapter;
+    public GsonTypeAdapter(Gson gson) {
+      this.categoryAdapter = gson.getAdapter(String.class);
+      this.amountAdapter = gson.getAdapter(BigDecimal.class);
+      this.unitAdapter = gson.getAdapter(String.class);
     }
 
     /**
      * A null Balance returns early, so no accessor is ever called on it.
      */
-    @Override public void write(c_2 jsonWriter, LendModels.Balance object) throws IOException {
+    @Override public void write(JsonWriter jsonWriter, LendModels.Balance object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("category");
+      jsonWriter.beginObject();
+      jsonWriter.name("category");
       categoryAdapter.write(jsonWriter, object.category());
-      jsonWriter.a("amount");
+      jsonWriter.name("amount");
       amountAdapter.write(jsonWriter, object.amount());
-      jsonWriter.a("unit");
+      jsonWriter.name("unit");
       unitAdapter.write(jsonWriter, object.unit());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     /**
      * A key that is absent or given as null leaves its field null. Unknown keys fall to the
      * default branch and set nothing. A repeated key keeps its last value.
      */
-    @Override public LendModels.Balance read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    @Override public LendModels.Balance read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String category = null;
       BigDecimal amount = null;
       String unit = null;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // Null values are handled before the switch, so the per-field adapters never receive a
         // null.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -88,12 +88,12 @@ abstract class $AutoValue_LendModels_Balance extends $$AutoValue_LendModels_Bala
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
             break;
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       return new AutoValue_LendModels_Balance(
           category,
           amount,

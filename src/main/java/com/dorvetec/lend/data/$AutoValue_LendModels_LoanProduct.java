@@ -1,10 +1,10 @@
 package com.dorvetec.lend.data;
 
-import com.google.b.d.a_2;
-import com.google.b.d.b_2;
-import com.google.b.d.c_2;
-import com.google.b.f;
-import com.google.b.v;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -35,68 +35,68 @@ abstract class $AutoValue_LendModels_LoanProduct extends $$AutoValue_LendModels_
    * through the BigDecimal adapter, and payback_date through the Date adapter, taken from the
    * instance given to the constructor. Their text form therefore follows that instance's setup.
    */
-  public static final class GsonTypeAdapter extends v<LendModels.LoanProduct> {
-    private final v<String> idAdapter;
-    private final v<BigDecimal> amountAdapter;
-    private final v<BigDecimal> feeAdapter;
-    private final v<String> currencyAdapter;
-    private final v<String> titleAdapter;
-    private final v<String> descriptionAdapter;
-    private final v<String> dialog_titleAdapter;
-    private final v<String> dialog_textAdapter;
-    private final v<Date> payback_dateAdapter;
-    private final v<String> statusAdapter;
-    private final v<LendModels.LoanProductStyle> styleAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<LendModels.LoanProduct> {
+    private final TypeAdapter<String> idAdapter;
+    private final TypeAdapter<BigDecimal> amountAdapter;
+    private final TypeAdapter<BigDecimal> feeAdapter;
+    private final TypeAdapter<String> currencyAdapter;
+    private final TypeAdapter<String> titleAdapter;
+    private final TypeAdapter<String> descriptionAdapter;
+    private final TypeAdapter<String> dialog_titleAdapter;
+    private final TypeAdapter<String> dialog_textAdapter;
+    private final TypeAdapter<Date> payback_dateAdapter;
+    private final TypeAdapter<String> statusAdapter;
+    private final TypeAdapter<LendModels.LoanProductStyle> styleAdapter;
     /**
      * One adapter per field is looked up once, here, rather than on every read or write.
      */
-    public GsonTypeAdapter(f gson) {
-      this.idAdapter = gson.a(String.class);
-      this.amountAdapter = gson.a(BigDecimal.class);
-      this.feeAdapter = gson.a(BigDecimal.class);
-      this.currencyAdapter = gson.a(String.class);
-      this.titleAdapter = gson.a(String.class);
-      this.descriptionAdapter = gson.a(String.class);
-      this.dialog_titleAdapter = gson.a(String.class);
-      this.dialog_textAdapter = gson.a(String.class);
-      this.payback_dateAdapter = gson.a(Date.class);
-      this.statusAdapter = gson.a(String.class);
-      this.styleAdapter = gson.a(LendModels.LoanProductStyle.class);
+    public GsonTypeAdapter(Gson gson) {
+      this.idAdapter = gson.getAdapter(String.class);
+      this.amountAdapter = gson.getAdapter(BigDecimal.class);
+      this.feeAdapter = gson.getAdapter(BigDecimal.class);
+      this.currencyAdapter = gson.getAdapter(String.class);
+      this.titleAdapter = gson.getAdapter(String.class);
+      this.descriptionAdapter = gson.getAdapter(String.class);
+      this.dialog_titleAdapter = gson.getAdapter(String.class);
+      this.dialog_textAdapter = gson.getAdapter(String.class);
+      this.payback_dateAdapter = gson.getAdapter(Date.class);
+      this.statusAdapter = gson.getAdapter(String.class);
+      this.styleAdapter = gson.getAdapter(LendModels.LoanProductStyle.class);
     }
 
     /**
      * Every key is written in a fixed order, whatever its value. Null field values are handed to
      * the field's adapter as they are.
      */
-    @Override public void write(c_2 jsonWriter, LendModels.LoanProduct object) throws IOException {
+    @Override public void write(JsonWriter jsonWriter, LendModels.LoanProduct object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("id");
+      jsonWriter.beginObject();
+      jsonWriter.name("id");
       idAdapter.write(jsonWriter, object.id());
-      jsonWriter.a("amount");
+      jsonWriter.name("amount");
       amountAdapter.write(jsonWriter, object.amount());
-      jsonWriter.a("fee");
+      jsonWriter.name("fee");
       feeAdapter.write(jsonWriter, object.fee());
-      jsonWriter.a("currency");
+      jsonWriter.name("currency");
       currencyAdapter.write(jsonWriter, object.currency());
-      jsonWriter.a("title");
+      jsonWriter.name("title");
       titleAdapter.write(jsonWriter, object.title());
-      jsonWriter.a("description");
+      jsonWriter.name("description");
       descriptionAdapter.write(jsonWriter, object.description());
-      jsonWriter.a("dialog_title");
+      jsonWriter.name("dialog_title");
       dialog_titleAdapter.write(jsonWriter, object.dialog_title());
-      jsonWriter.a("dialog_text");
+      jsonWriter.name("dialog_text");
       dialog_textAdapter.write(jsonWriter, object.dialog_text());
-      jsonWriter.a("payback_date");
+      jsonWriter.name("payback_date");
       payback_dateAdapter.write(jsonWriter, object.payback_date());
-      jsonWriter.a("status");
+      jsonWriter.name("status");
       statusAdapter.write(jsonWriter, object.status());
-      jsonWriter.a("style");
+      jsonWriter.name("style");
       styleAdapter.write(jsonWriter, object.style());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     /**
@@ -105,12 +105,12 @@ abstract class $AutoValue_LendModels_LoanProduct extends $$AutoValue_LendModels_
      * Strings, so swapping two would compile and silently mix up fields such as title and
      * dialog_title.
      */
-    @Override public LendModels.LoanProduct read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    @Override public LendModels.LoanProduct read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String id = null;
       BigDecimal amount = null;
       BigDecimal fee = null;
@@ -122,12 +122,12 @@ abstract class $AutoValue_LendModels_LoanProduct extends $$AutoValue_LendModels_
       Date payback_date = null;
       String status = null;
       LendModels.LoanProductStyle style = null;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // Nulls are handled before the switch, so the Date and BigDecimal adapters never see a
         // null.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -176,12 +176,12 @@ abstract class $AutoValue_LendModels_LoanProduct extends $$AutoValue_LendModels_
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
             break;
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       // Order must stay id, amount, fee, currency, title, description, dialog_title, dialog_text,
       // payback_date, status, style.
       return new AutoValue_LendModels_LoanProduct(

@@ -1,10 +1,10 @@
 package com.dorvetec.lend.data;
 
-import com.google.b.d.a_2;
-import com.google.b.d.b_2;
-import com.google.b.d.c_2;
-import com.google.b.f;
-import com.google.b.v;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -26,67 +26,67 @@ abstract class $AutoValue_LendModels_LoanProductStyle extends $$AutoValue_LendMo
    * JSON adapter whose keys match the accessor names exactly. Every field has its own String
    * adapter from the same lookup. No value is checked or converted here.
    */
-  public static final class GsonTypeAdapter extends v<LendModels.LoanProductStyle> {
-    private final v<String> button_textAdapter;
-    private final v<String> button_colorAdapter;
-    private final v<String> iconAdapter;
-    private final v<String> icon_colorAdapter;
-    private final v<String> background_colorAdapter;
-    private final v<String> background_shapeAdapter;
-    public GsonTypeAdapter(f gson) {
-      this.button_textAdapter = gson.a(String.class);
-      this.button_colorAdapter = gson.a(String.class);
-      this.iconAdapter = gson.a(String.class);
-      this.icon_colorAdapter = gson.a(String.class);
-      this.background_colorAdapter = gson.a(String.class);
-      this.background_shapeAdapter = gson.a(String.class);
+  public static final class GsonTypeAdapter extends TypeAdapter<LendModels.LoanProductStyle> {
+    private final TypeAdapter<String> button_textAdapter;
+    private final TypeAdapter<String> button_colorAdapter;
+    private final TypeAdapter<String> iconAdapter;
+    private final TypeAdapter<String> icon_colorAdapter;
+    private final TypeAdapter<String> background_colorAdapter;
+    private final TypeAdapter<String> background_shapeAdapter;
+    public GsonTypeAdapter(Gson gson) {
+      this.button_textAdapter = gson.getAdapter(String.class);
+      this.button_colorAdapter = gson.getAdapter(String.class);
+      this.iconAdapter = gson.getAdapter(String.class);
+      this.icon_colorAdapter = gson.getAdapter(String.class);
+      this.background_colorAdapter = gson.getAdapter(String.class);
+      this.background_shapeAdapter = gson.getAdapter(String.class);
     }
 
     /**
      * All six keys are written, even when a value is null.
      */
-    @Override public void write(c_2 jsonWriter, LendModels.LoanProductStyle object) throws IOException {
+    @Override public void write(JsonWriter jsonWriter, LendModels.LoanProductStyle object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("button_text");
+      jsonWriter.beginObject();
+      jsonWriter.name("button_text");
       button_textAdapter.write(jsonWriter, object.button_text());
-      jsonWriter.a("button_color");
+      jsonWriter.name("button_color");
       button_colorAdapter.write(jsonWriter, object.button_color());
-      jsonWriter.a("icon");
+      jsonWriter.name("icon");
       iconAdapter.write(jsonWriter, object.icon());
-      jsonWriter.a("icon_color");
+      jsonWriter.name("icon_color");
       icon_colorAdapter.write(jsonWriter, object.icon_color());
-      jsonWriter.a("background_color");
+      jsonWriter.name("background_color");
       background_colorAdapter.write(jsonWriter, object.background_color());
-      jsonWriter.a("background_shape");
+      jsonWriter.name("background_shape");
       background_shapeAdapter.write(jsonWriter, object.background_shape());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     /**
      * A missing key and an explicit null both leave the field null. Keys outside the six listed
      * fall to the default branch. A repeated key overwrites the earlier value.
      */
-    @Override public LendModels.LoanProductStyle read(a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    @Override public LendModels.LoanProductStyle read(JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String button_text = null;
       String button_color = null;
       String icon = null;
       String icon_color = null;
       String background_color = null;
       String background_shape = null;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // Nulls are handled before the switch, so no String adapter receives a null.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -115,12 +115,12 @@ abstract class $AutoValue_LendModels_LoanProductStyle extends $$AutoValue_LendMo
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
             break;
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       // All six arguments are Strings, so the compiler cannot catch a swapped position. Keep the
       // order button_text, button_color, icon, icon_color, background_color, background_shape.
       return new AutoValue_LendModels_LoanProductStyle(

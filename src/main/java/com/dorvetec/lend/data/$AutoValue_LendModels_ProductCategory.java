@@ -1,10 +1,10 @@
 package com.dorvetec.lend.data;
 
-import com.google.b.c.a_2;
-import com.google.b.d.b_2;
-import com.google.b.d.c_2;
-import com.google.b.f;
-import com.google.b.v;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -27,70 +27,70 @@ abstract class $AutoValue_LendModels_ProductCategory extends $$AutoValue_LendMod
    * JSON adapter for ProductCategory. products goes through an adapter looked up for List of
    * LoanProduct, so each element is handled by the adapter that lookup resolves for LoanProduct.
    */
-  public static final class GsonTypeAdapter extends v<LendModels.ProductCategory> {
-    private final v<String> titleAdapter;
-    private final v<String> headerAdapter;
-    private final v<String> categoryAdapter;
-    private final v<String> related_balanceAdapter;
-    private final v<String> statusAdapter;
-    private final v<List<LendModels.LoanProduct>> productsAdapter;
+  public static final class GsonTypeAdapter extends TypeAdapter<LendModels.ProductCategory> {
+    private final TypeAdapter<String> titleAdapter;
+    private final TypeAdapter<String> headerAdapter;
+    private final TypeAdapter<String> categoryAdapter;
+    private final TypeAdapter<String> related_balanceAdapter;
+    private final TypeAdapter<String> statusAdapter;
+    private final TypeAdapter<List<LendModels.LoanProduct>> productsAdapter;
     /**
      * The lookup by a parameterized type does not carry the element type in its result, so the
      * cast is unchecked. It matches because the type requested is List of LoanProduct.
      */
     @SuppressWarnings("unchecked")
-    public GsonTypeAdapter(f gson) {
-      this.titleAdapter = gson.a(String.class);
-      this.headerAdapter = gson.a(String.class);
-      this.categoryAdapter = gson.a(String.class);
-      this.related_balanceAdapter = gson.a(String.class);
-      this.statusAdapter = gson.a(String.class);
-      this.productsAdapter = (v<List<LendModels.LoanProduct>>) gson.a(a_2.getParameterized(List.class, LendModels.LoanProduct.class));
+    public GsonTypeAdapter(Gson gson) {
+      this.titleAdapter = gson.getAdapter(String.class);
+      this.headerAdapter = gson.getAdapter(String.class);
+      this.categoryAdapter = gson.getAdapter(String.class);
+      this.related_balanceAdapter = gson.getAdapter(String.class);
+      this.statusAdapter = gson.getAdapter(String.class);
+      this.productsAdapter = (TypeAdapter<List<LendModels.LoanProduct>>) gson.getAdapter(TypeToken.getParameterized(List.class, LendModels.LoanProduct.class));
     }
 
-    @Override public void write(c_2 jsonWriter, LendModels.ProductCategory object) throws IOException {
+    @Override public void write(JsonWriter jsonWriter, LendModels.ProductCategory object) throws IOException {
       if (object == null) {
-        jsonWriter.f();
+        jsonWriter.nullValue();
         return;
       }
-      jsonWriter.d();
-      jsonWriter.a("title");
+      jsonWriter.beginObject();
+      jsonWriter.name("title");
       titleAdapter.write(jsonWriter, object.title());
-      jsonWriter.a("header");
+      jsonWriter.name("header");
       headerAdapter.write(jsonWriter, object.header());
-      jsonWriter.a("category");
+      jsonWriter.name("category");
       categoryAdapter.write(jsonWriter, object.category());
-      jsonWriter.a("related_balance");
+      jsonWriter.name("related_balance");
       related_balanceAdapter.write(jsonWriter, object.related_balance());
-      jsonWriter.a("status");
+      jsonWriter.name("status");
       statusAdapter.write(jsonWriter, object.status());
-      jsonWriter.a("products");
+      jsonWriter.name("products");
       productsAdapter.write(jsonWriter, object.products());
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     /**
      * The reader type is written with its full name because the a_2 imported in this file comes
      * from a different package and is used for the list type above.
      */
-    @Override public LendModels.ProductCategory read(com.google.b.d.a_2 jsonReader) throws IOException {
-      if (jsonReader.f() == b_2.NULL) {
-        jsonReader.j();
+    @Override public LendModels.ProductCategory read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
+      if (jsonReader.peek() == JsonToken.NULL) {
+        jsonReader.nextNull();
         return null;
       }
-      jsonReader.c();
+      jsonReader.beginObject();
       String title = null;
       String header = null;
       String category = null;
       String related_balance = null;
       String status = null;
       List<LendModels.LoanProduct> products = null;
-      while (jsonReader.e()) {
-        String _name = jsonReader.g();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // Nulls are handled before the switch, so a products key given as null leaves products
         // null, not an empty list.
-        if (jsonReader.f() == b_2.NULL) {
-          jsonReader.j();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.nextNull();
           continue;
         }
         switch (_name) {
@@ -119,12 +119,12 @@ abstract class $AutoValue_LendModels_ProductCategory extends $$AutoValue_LendMod
             break;
           }
           default: {
-            jsonReader.n();
+            jsonReader.skipValue();
             break;
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       // Order must stay title, header, category, related_balance, status, products. The five
       // Strings could be swapped without a compile error.
       return new AutoValue_LendModels_ProductCategory(

@@ -1,12 +1,12 @@
 package com.dorvetec.lend.data;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
-import b.ac;
-import b.u;
-import b.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import com.dorvetec.api.model.ClientState;
 import com.dorvetec.api.model.Resource;
@@ -20,7 +20,7 @@ import com.dorvetec.lend.data.LendModels.ProductCategory;
 import com.dorvetec.lend.data.LendModels.Transaction;
 import com.dorvetec.lend.util.LendGson;
 
-import d.c.e_2;
+import rx.functions.Func1;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Repository backed by the Lend REST service. Each data set has its own holder of a Resource, and
@@ -62,13 +64,13 @@ public class LendRepoApi implements LendRepo {
     // PRIVATE MEMBERS -----------------------------------------------------------------------------
 
     // LiveData
-    private n<Resource<Void, Account>> account = new n<Resource<Void, Account>>();
-    private n<Resource<Void, List<BalanceDetails>>> balanceDetails = new n<Resource<Void, List<BalanceDetails>>>();
-    private n<Resource<Void, Map<String, Balance>>> balanceMap = new n<Resource<Void, Map<String, Balance>>>();
-    private n<Resource<LoanProduct, Void>> loanState = new n<Resource<LoanProduct, Void>>();
-    private n<Resource<Void, List<ProductCategory>>> productCategories = new n<Resource<Void, List<ProductCategory>>>();
-    private n<Resource<LoanProduct, Void>> purchaseState = new n<Resource<LoanProduct, Void>>();
-    private n<Resource<Void, List<Transaction>>> transactions = new n<Resource<Void, List<Transaction>>>();
+    private MutableLiveData<Resource<Void, Account>> account = new MutableLiveData<Resource<Void, Account>>();
+    private MutableLiveData<Resource<Void, List<BalanceDetails>>> balanceDetails = new MutableLiveData<Resource<Void, List<BalanceDetails>>>();
+    private MutableLiveData<Resource<Void, Map<String, Balance>>> balanceMap = new MutableLiveData<Resource<Void, Map<String, Balance>>>();
+    private MutableLiveData<Resource<LoanProduct, Void>> loanState = new MutableLiveData<Resource<LoanProduct, Void>>();
+    private MutableLiveData<Resource<Void, List<ProductCategory>>> productCategories = new MutableLiveData<Resource<Void, List<ProductCategory>>>();
+    private MutableLiveData<Resource<LoanProduct, Void>> purchaseState = new MutableLiveData<Resource<LoanProduct, Void>>();
+    private MutableLiveData<Resource<Void, List<Transaction>>> transactions = new MutableLiveData<Resource<Void, List<Transaction>>>();
 
 
     // PUBLIC METHODS ------------------------------------------------------------------------------
@@ -84,17 +86,17 @@ public class LendRepoApi implements LendRepo {
         setParam(PARAM.apiVersion, "2");
 
         // initialize state for all of the fetched data
-        account.b(Resource.<Void, Account>newBuilder().build());
+        account.setValue(Resource.<Void, Account>newBuilder().build());
         // fetchCheck calls getState() on each holder's current Resource with no null check, so all
         // seven holders need an initial Resource before any getter runs.
-        balanceDetails.b(Resource.<Void, List<BalanceDetails>>newBuilder().build());
-        balanceMap.b(Resource.<Void, Map<String, Balance>>newBuilder().build());
-        loanState.b(Resource.<LoanProduct, Void>newBuilder().build());
-        productCategories.b(Resource.<Void, List<ProductCategory>>newBuilder().build());
-        purchaseState.b(Resource.<LoanProduct, Void>newBuilder().build());
-        transactions.b(Resource.<Void, List<Transaction>>newBuilder().build());
+        balanceDetails.setValue(Resource.<Void, List<BalanceDetails>>newBuilder().build());
+        balanceMap.setValue(Resource.<Void, Map<String, Balance>>newBuilder().build());
+        loanState.setValue(Resource.<LoanProduct, Void>newBuilder().build());
+        productCategories.setValue(Resource.<Void, List<ProductCategory>>newBuilder().build());
+        purchaseState.setValue(Resource.<LoanProduct, Void>newBuilder().build());
+        transactions.setValue(Resource.<Void, List<Transaction>>newBuilder().build());
 
-        e.a.a_2.a("~~~~~~ productState start name:", productCategories.a().getState().name());
+        Timber.d("~~~~~~ productState start name:", productCategories.getValue().getState().name());
     }
 
     /**
@@ -102,7 +104,7 @@ public class LendRepoApi implements LendRepo {
      */
     @Override
     public LiveData<Resource<Void, Account>> getAccount(boolean prefetch) {
-        e.a.a_2.a("~~~~~~~~  getAccount()");
+        Timber.d("~~~~~~~~  getAccount()");
         // A prefetch of true refetches DONE data even when it is still inside
         // CACHE_DURATION_MILLIS.
         fetchCheck(account, makeFetchAccountRunnable(), prefetch, CACHE_DURATION_MILLIS);
@@ -151,7 +153,7 @@ public class LendRepoApi implements LendRepo {
      */
     @Override
     public LiveData<Resource<Void, List<ProductCategory>>> getProductCategories(boolean prefetch) {
-        e.a.a_2.a("~~~~~~~~  getProductCategories()");
+        Timber.d("~~~~~~~~  getProductCategories()");
         fetchCheck(productCategories, makeFetchProductCategoryRunnable(), prefetch,
                 CACHE_DURATION_MILLIS);
         return productCategories;
@@ -183,7 +185,7 @@ public class LendRepoApi implements LendRepo {
     public void invalidateAccount() {
         // The data stays until the next fetchCheck, which swaps in a FETCHING state that carries
         // over only the error data and failure time.
-        account.b(account.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        account.setValue(account.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -191,8 +193,8 @@ public class LendRepoApi implements LendRepo {
      */
     @Override
     public void invalidateBalanceDetails() {
-        balanceDetails.b(
-                balanceDetails.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        balanceDetails.setValue(
+                balanceDetails.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -200,8 +202,8 @@ public class LendRepoApi implements LendRepo {
      */
     @Override
     public void invalidateBalanceMap() {
-        balanceMap.b(
-                balanceMap.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        balanceMap.setValue(
+                balanceMap.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -209,7 +211,7 @@ public class LendRepoApi implements LendRepo {
      */
     @Override
     public void invalidateProductCategories() {
-        productCategories.b(productCategories.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        productCategories.setValue(productCategories.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -218,7 +220,7 @@ public class LendRepoApi implements LendRepo {
      */
     @Override
     public void invalidateTransactions() {
-        transactions.b(transactions.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        transactions.setValue(transactions.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -227,14 +229,14 @@ public class LendRepoApi implements LendRepo {
     @Override
     public void makeService() {
         GsonConverterFactory converterFactory = GsonConverterFactory.create(LendGson.gson());
-        x.a_2 builder = new x().y();
-        e.a.a_2.a("Create new OkHttp client");
-        builder.a(new HeaderInterceptor());
-        builder.a(new ClientState.BodyLoggingInterceptor(LOG_PREFIX));
-        builder.a(true);
-        builder.a(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        Timber.d("Create new OkHttp client");
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(new ClientState.BodyLoggingInterceptor(LOG_PREFIX));
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
 
         Retrofit.Builder retroBuilder = new Retrofit.Builder();
         // uri is read only here. A later setParam(uri) has no effect until makeService runs again.
@@ -244,7 +246,7 @@ public class LendRepoApi implements LendRepo {
         retroBuilder.addConverterFactory(converterFactory);
         retroBuilder.addCallAdapterFactory(
                 RxJavaCallAdapterFactory.create());
-        retroBuilder.client(builder.a());
+        retroBuilder.client(builder.build());
         Retrofit retro = retroBuilder.build();
 
         // Replaces any earlier service. The runnables read mLendService when they run, so requests
@@ -290,7 +292,7 @@ public class LendRepoApi implements LendRepo {
     public void setPrefetchAccount() {
         // fetchCheck treats PREFETCH like INVALID and the error states, so the next getter call
         // refetches even if its prefetch flag is false.
-        account.b(account.a().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
+        account.setValue(account.getValue().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
     }
 
     /**
@@ -299,7 +301,7 @@ public class LendRepoApi implements LendRepo {
      */
     @Override
     public void setPrefetchBalanceDetails() {
-        balanceDetails.b(balanceDetails.a().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
+        balanceDetails.setValue(balanceDetails.getValue().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
     }
 
     /**
@@ -308,8 +310,8 @@ public class LendRepoApi implements LendRepo {
      */
     @Override
     public void setPrefetchBalanceMap() {
-        balanceMap.b(
-                balanceMap.a().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
+        balanceMap.setValue(
+                balanceMap.getValue().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
     }
 
 
@@ -343,7 +345,7 @@ public class LendRepoApi implements LendRepo {
      * @param <Q> the data type for a key that uniquely identifies this request
      * @param <R> the data type of the response expected from the data packet
      */
-    private synchronized <Q, R> void fetchCheck(final n<Resource<Q, R>> liveDataState,
+    private synchronized <Q, R> void fetchCheck(final MutableLiveData<Resource<Q, R>> liveDataState,
                                                 final Runnable callServiceRunnable,
                                                 final boolean forceFetch,
                                                 final long cacheDurationMillis) {
@@ -351,9 +353,9 @@ public class LendRepoApi implements LendRepo {
         // Starts from an empty builder, so the data, updatedAt and key of the current state are
         // not carried into the new state.
         Resource.ResourceBuilder newState = Resource.newBuilder();
-        Resource<Q, R> curState = liveDataState.a();
+        Resource<Q, R> curState = liveDataState.getValue();
 
-        e.a.a_2.a("~~~~~~~~~~~   LendRepoApi fetchCheck() current state:%s", curState.getState());
+        Timber.d("~~~~~~~~~~~   LendRepoApi fetchCheck() current state:%s", curState.getState());
         switch (curState.getState()) {
             case NEW:
             case WAITING_FOR_INIT:
@@ -368,12 +370,12 @@ public class LendRepoApi implements LendRepo {
                     // The FETCHING state is set before the request starts, so calls made in the
                     // meantime land in the FETCHING case and start nothing.
                     newState.setError(Resource.ResourceState.FETCHING);
-                    liveDataState.b(newState.build());
+                    liveDataState.setValue(newState.build());
                     callServiceRunnable.run();
                 } else {
-                    e.a.a_2.c("~~~~~~~~~~ missingParams:  %s", TextUtils.join(",", missingParams));
+                    Timber.w("~~~~~~~~~~ missingParams:  %s", TextUtils.join(",", missingParams));
                     newState.setError(Resource.ResourceState.WAITING_FOR_INIT);
-                    liveDataState.b(newState.build());
+                    liveDataState.setValue(newState.build());
                 }
                 break;
 
@@ -386,13 +388,13 @@ public class LendRepoApi implements LendRepo {
                 newState.setErrorData(curState.getErrorData());
                 newState.setFailedAt(curState.getFailedAt());
                 newState.setError(Resource.ResourceState.FETCHING);
-                liveDataState.b(newState.build());
+                liveDataState.setValue(newState.build());
                 callServiceRunnable.run();
                 break;
 
             case FETCHING:
                 // if we are already in the FETCHING state then there is nothing left for us to do
-                e.a.a_2.c("~~~~~~~ already FETCHING");
+                Timber.w("~~~~~~~ already FETCHING");
                 break;
 
             case DONE:
@@ -418,12 +420,12 @@ public class LendRepoApi implements LendRepo {
         return new Runnable() {
             @Override
             public void run() {
-                e.a.a_2.a("~~~~~~~~  calling getAccount()");
+                Timber.d("~~~~~~~~  calling getAccount()");
                 mLendService
                         .getAccount()
-                        .b(d.h.a_2.c())
-                        .a(new ResponseOperator<Void, Account>(account.a()))
-                        .b(new ResourceSubscriber<Void, Account>(account));
+                        .subscribeOn(Schedulers.io())
+                        .lift(new ResponseOperator<Void, Account>(account.getValue()))
+                        .subscribe(new ResourceSubscriber<Void, Account>(account));
             }
         };
     }
@@ -435,12 +437,12 @@ public class LendRepoApi implements LendRepo {
         return new Runnable() {
             @Override
             public void run() {
-                e.a.a_2.a("~~~~~~~~  calling getBalanceDetails()");
+                Timber.d("~~~~~~~~  calling getBalanceDetails()");
                 mLendService
                         .getBalanceDetails()
-                        .b(d.h.a_2.c())
-                        .a(new ResponseOperator<Void, List<BalanceDetails>>(balanceDetails.a()))
-                        .b(new ResourceSubscriber<Void, List<BalanceDetails>>(balanceDetails));
+                        .subscribeOn(Schedulers.io())
+                        .lift(new ResponseOperator<Void, List<BalanceDetails>>(balanceDetails.getValue()))
+                        .subscribe(new ResourceSubscriber<Void, List<BalanceDetails>>(balanceDetails));
             }
         };
     }
@@ -454,12 +456,12 @@ public class LendRepoApi implements LendRepo {
             public void run() {
                 // Read when run() starts. On a DONE refresh it still holds the previous map.
                 // Otherwise it is the FETCHING state that fetchCheck set just before.
-                final Resource<Void, Map<String, Balance>> last = balanceMap.a();
+                final Resource<Void, Map<String, Balance>> last = balanceMap.getValue();
                 mLendService
                         .getBalances()
-                        .b(d.h.a_2.c())
-                        .a(new ResponseOperator<Void, List<Balance>>(null))
-                        .b(new e_2<Resource<Void, List<Balance>>, Resource<Void, Map<String, Balance>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .lift(new ResponseOperator<Void, List<Balance>>(null))
+                        .map(new Func1<Resource<Void, List<Balance>>, Resource<Void, Map<String, Balance>>>() {
                             @Override
                             public Resource<Void, Map<String, Balance>> call(Resource<Void, List<Balance>> result) {
                                 Resource.ResourceBuilder builder = Resource.newBuilder();
@@ -484,7 +486,7 @@ public class LendRepoApi implements LendRepo {
                                 return builder.build();
                             }
                         })
-                        .b(new ResourceSubscriber<Void, Map<String, Balance>>(balanceMap));
+                        .subscribe(new ResourceSubscriber<Void, Map<String, Balance>>(balanceMap));
             }
         };
     }
@@ -496,12 +498,12 @@ public class LendRepoApi implements LendRepo {
         return new Runnable() {
             @Override
             public void run() {
-                e.a.a_2.a("~~~~~~~~  calling getProductCategories()");
+                Timber.d("~~~~~~~~  calling getProductCategories()");
                 mLendService
                         .getProductCategories()
-                        .b(d.h.a_2.c())
-                        .a(new ResponseOperator<Void, List<ProductCategory>>(productCategories.a()))
-                        .b(new ResourceSubscriber<Void, List<ProductCategory>>(productCategories));
+                        .subscribeOn(Schedulers.io())
+                        .lift(new ResponseOperator<Void, List<ProductCategory>>(productCategories.getValue()))
+                        .subscribe(new ResourceSubscriber<Void, List<ProductCategory>>(productCategories));
             }
         };
     }
@@ -515,9 +517,9 @@ public class LendRepoApi implements LendRepo {
             public void run() {
                 mLendService
                         .getTransactions()
-                        .b(d.h.a_2.c())
-                        .a(new ResponseOperator<Void, List<Transaction>>(transactions.a()))
-                        .b(new ResourceSubscriber<Void, List<Transaction>>(transactions));
+                        .subscribeOn(Schedulers.io())
+                        .lift(new ResponseOperator<Void, List<Transaction>>(transactions.getValue()))
+                        .subscribe(new ResourceSubscriber<Void, List<Transaction>>(transactions));
             }
         };
     }
@@ -539,12 +541,12 @@ public class LendRepoApi implements LendRepo {
                 builder
                         .setKey(loan)
                         .setRequestedAt(System.currentTimeMillis());
-                e.a.a_2.b("CALLING SERVICE FOR POSTLOAN id:%s", loan.id());
+                Timber.i("CALLING SERVICE FOR POSTLOAN id:%s", loan.id());
                 // A null loan throws here, inside fetchCheck, and not in postLoan itself.
                 mLendService.getLoan(loan.id())
-                        .a(new ResponseOperator<LoanProduct, Void>(builder.build()))
-                        .b(d.h.a_2.c())
-                        .b(new ResourceSubscriber<>(loanState));
+                        .lift(new ResponseOperator<LoanProduct, Void>(builder.build()))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ResourceSubscriber<>(loanState));
             }
         };
     }
@@ -565,12 +567,12 @@ public class LendRepoApi implements LendRepo {
                         .setKey(product)
                         .setRequestedAt(System.currentTimeMillis());
 
-                e.a.a_2.b("CALLING SERVICE FOR POSTPURCHASE id:%s", product.id());
+                Timber.i("CALLING SERVICE FOR POSTPURCHASE id:%s", product.id());
                 // As with loans, a null product throws here, inside fetchCheck.
                 mLendService.postPurchase(product.id())
-                        .a(new ResponseOperator<LoanProduct, Void>(builder.build()))
-                        .b(d.h.a_2.c())
-                        .b(new ResourceSubscriber<>(purchaseState));
+                        .lift(new ResponseOperator<LoanProduct, Void>(builder.build()))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ResourceSubscriber<>(purchaseState));
             }
         };
     }
@@ -597,25 +599,25 @@ public class LendRepoApi implements LendRepo {
     // INTERNAL CLASSES ----------------------------------------------------------------------------
     // INTERNAL CLASSES ----------------------------------------------------------------------------
 
-    private class HeaderInterceptor implements u {
+    private class HeaderInterceptor implements Interceptor {
 
         @Override
-        public ac intercept(u.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             // Values are read from mParamHash on every request, so setParam changes to authToken,
             // msisdn, packageName, userAgent, acceptLanguage or apiVersion apply to the next
             // request without calling makeService. Timezone is the device default zone ID at the
             // time of the request.
-            ac response = chain.a(chain.a().e()
-                    .a("Package", mParamHash.get(PARAM.packageName.name()))
-                    .a("Accept", "application/json")
-                    .a("Timezone", TimeZone.getDefault().getID())
-                    .a("Accept-Language", mParamHash.get(PARAM.acceptLanguage.name()))
-                    .b("User-Agent")
-                    .b("User-Agent", mParamHash.get(PARAM.userAgent.name()))
-                    .a("Authorization", mParamHash.get(PARAM.authToken.name()))
-                    .a("Msisdn", mParamHash.get(PARAM.msisdn.name()))
-                    .a("Api-Version", mParamHash.get(PARAM.apiVersion.name()))
-                    .a());
+            Response response = chain.proceed(chain.request().newBuilder()
+                    .addHeader("Package", mParamHash.get(PARAM.packageName.name()))
+                    .addHeader("Accept", "application/json")
+                    .addHeader("Timezone", TimeZone.getDefault().getID())
+                    .addHeader("Accept-Language", mParamHash.get(PARAM.acceptLanguage.name()))
+                    .removeHeader("User-Agent")
+                    .header("User-Agent", mParamHash.get(PARAM.userAgent.name()))
+                    .addHeader("Authorization", mParamHash.get(PARAM.authToken.name()))
+                    .addHeader("Msisdn", mParamHash.get(PARAM.msisdn.name()))
+                    .addHeader("Api-Version", mParamHash.get(PARAM.apiVersion.name()))
+                    .build());
             return response;
         }
     }

@@ -1,7 +1,7 @@
 package com.dorvetec.lend.data;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,7 +15,7 @@ import com.dorvetec.lend.data.LendModels.ProductCategory;
 import com.dorvetec.lend.data.LendModels.Transaction;
 import com.dorvetec.lend.util.LendGson;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -49,13 +49,13 @@ public class LendRepoDemo implements LendRepo {
     // PRIVATE MEMBERS -----------------------------------------------------------------------------
 
     // LiveData
-    private n<Resource<Void, Account>> account = new n<Resource<Void, Account>>();
-    private n<Resource<Void, List<BalanceDetails>>> balanceDetails = new n<Resource<Void, List<BalanceDetails>>>();
-    private n<Resource<Void, Map<String, Balance>>> balanceMap = new n<Resource<Void, Map<String, Balance>>>();
-    private n<Resource<LoanProduct, Void>> loanState = new n<Resource<LoanProduct, Void>>();
-    private n<Resource<Void, List<ProductCategory>>> productCategories = new n<Resource<Void, List<ProductCategory>>>();
-    private n<Resource<LoanProduct, Void>> purchaseState = new n<Resource<LoanProduct, Void>>();
-    private n<Resource<Void, List<Transaction>>> transactions = new n<Resource<Void, List<Transaction>>>();
+    private MutableLiveData<Resource<Void, Account>> account = new MutableLiveData<Resource<Void, Account>>();
+    private MutableLiveData<Resource<Void, List<BalanceDetails>>> balanceDetails = new MutableLiveData<Resource<Void, List<BalanceDetails>>>();
+    private MutableLiveData<Resource<Void, Map<String, Balance>>> balanceMap = new MutableLiveData<Resource<Void, Map<String, Balance>>>();
+    private MutableLiveData<Resource<LoanProduct, Void>> loanState = new MutableLiveData<Resource<LoanProduct, Void>>();
+    private MutableLiveData<Resource<Void, List<ProductCategory>>> productCategories = new MutableLiveData<Resource<Void, List<ProductCategory>>>();
+    private MutableLiveData<Resource<LoanProduct, Void>> purchaseState = new MutableLiveData<Resource<LoanProduct, Void>>();
+    private MutableLiveData<Resource<Void, List<Transaction>>> transactions = new MutableLiveData<Resource<Void, List<Transaction>>>();
 
 
     // PUBLIC METHODS ------------------------------------------------------------------------------
@@ -72,15 +72,15 @@ public class LendRepoDemo implements LendRepo {
         setParam(PARAM.apiVersion, "2");
 
         // initialize state for all of the fetched data
-        account.b(Resource.<Void, Account>newBuilder().build());
-        balanceDetails.b(Resource.<Void, List<BalanceDetails>>newBuilder().build());
-        balanceMap.b(Resource.<Void, Map<String, Balance>>newBuilder().build());
-        loanState.b(Resource.<LoanProduct, Void>newBuilder().build());
-        productCategories.b(Resource.<Void, List<ProductCategory>>newBuilder().build());
-        purchaseState.b(Resource.<LoanProduct, Void>newBuilder().build());
-        transactions.b(Resource.<Void, List<Transaction>>newBuilder().build());
+        account.setValue(Resource.<Void, Account>newBuilder().build());
+        balanceDetails.setValue(Resource.<Void, List<BalanceDetails>>newBuilder().build());
+        balanceMap.setValue(Resource.<Void, Map<String, Balance>>newBuilder().build());
+        loanState.setValue(Resource.<LoanProduct, Void>newBuilder().build());
+        productCategories.setValue(Resource.<Void, List<ProductCategory>>newBuilder().build());
+        purchaseState.setValue(Resource.<LoanProduct, Void>newBuilder().build());
+        transactions.setValue(Resource.<Void, List<Transaction>>newBuilder().build());
 
-        a_2.a("~~~~~~ productState start name:", productCategories.a().getState().name());
+        Timber.d("~~~~~~ productState start name:", productCategories.getValue().getState().name());
     }
 
     /**
@@ -88,7 +88,7 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public LiveData<Resource<Void, Account>> getAccount(boolean prefetch) {
-        a_2.a("~~~~~~~~  getAccount()");
+        Timber.d("~~~~~~~~  getAccount()");
         // Simulated delay of 500 ms. The key is null because account data is not keyed.
         Runnable demoRunnable = makeDemoRunnable(500, R.raw.demo_account, account, null, Account.class);
         fetchCheck(account, demoRunnable, prefetch, CACHE_DURATION_MILLIS);
@@ -100,7 +100,7 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public LiveData<Resource<Void, List<BalanceDetails>>> getBalanceDetails(boolean prefetch) {
-        final Type type = new com.google.b.c.a_2<List<BalanceDetails>>() {
+        final Type type = new com.google.gson.reflect.TypeToken<List<BalanceDetails>>() {
         }.getType();
         // Simulated delay of 300 ms. The result is always DONE with whatever the raw resource
         // holds.
@@ -142,8 +142,8 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public LiveData<Resource<Void, List<ProductCategory>>> getProductCategories(boolean prefetch) {
-        a_2.a("~~~~~~~~  getProductCategories()");
-        final Type type = new com.google.b.c.a_2<List<ProductCategory>>() {}.getType();
+        Timber.d("~~~~~~~~  getProductCategories()");
+        final Type type = new com.google.gson.reflect.TypeToken<List<ProductCategory>>() {}.getType();
         Runnable demoRunnable = makeDemoRunnable(400, R.raw.demo_productcategorylist_tune,
                 productCategories, null, type);
 
@@ -164,7 +164,7 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public LiveData<Resource<Void, List<Transaction>>> getTransactions() {
-        final Type type = new com.google.b.c.a_2<List<Transaction>>() {}.getType();
+        final Type type = new com.google.gson.reflect.TypeToken<List<Transaction>>() {}.getType();
         Runnable demoRunnable = makeDemoRunnable(200, R.raw.demo_transactionlist, transactions,
                 null, type);
         // forceFetch is always false, as in LendRepoApi.
@@ -177,7 +177,7 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public void invalidateAccount() {
-        account.b(account.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        account.setValue(account.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -185,8 +185,8 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public void invalidateBalanceDetails() {
-        balanceDetails.b(
-                balanceDetails.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        balanceDetails.setValue(
+                balanceDetails.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -194,8 +194,8 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public void invalidateBalanceMap() {
-        balanceMap.b(
-                balanceMap.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        balanceMap.setValue(
+                balanceMap.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -203,7 +203,7 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public void invalidateProductCategories() {
-        productCategories.b(productCategories.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        productCategories.setValue(productCategories.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -212,7 +212,7 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public void invalidateTransactions() {
-        transactions.b(transactions.a().toBuilder().setError(Resource.ResourceState.INVALID).build());
+        transactions.setValue(transactions.getValue().toBuilder().setError(Resource.ResourceState.INVALID).build());
     }
 
     /**
@@ -264,7 +264,7 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public void setPrefetchAccount() {
-        account.b(account.a().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
+        account.setValue(account.getValue().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
     }
 
     /**
@@ -273,7 +273,7 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public void setPrefetchBalanceDetails() {
-        balanceDetails.b(balanceDetails.a().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
+        balanceDetails.setValue(balanceDetails.getValue().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
     }
 
     /**
@@ -282,8 +282,8 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public void setPrefetchBalanceMap() {
-        balanceMap.b(
-                balanceMap.a().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
+        balanceMap.setValue(
+                balanceMap.getValue().toBuilder().setError(Resource.ResourceState.PREFETCH).build());
     }
 
 
@@ -293,15 +293,15 @@ public class LendRepoDemo implements LendRepo {
     private void callWaitingForInit() {
     }
 
-    private synchronized <Q, R> void fetchCheck(final n<Resource<Q, R>> liveDataState,
+    private synchronized <Q, R> void fetchCheck(final MutableLiveData<Resource<Q, R>> liveDataState,
                                                 final Runnable callServiceRunnable,
                                                 final boolean forceFetch,
                                                 final long cacheDurationMillis) {
 
         Resource.ResourceBuilder newState = Resource.newBuilder();
-        Resource<Q, R> curState = liveDataState.a();
+        Resource<Q, R> curState = liveDataState.getValue();
 
-        a_2.a("~~~~~~~~~~~   LendRepoDemo fetchCheck() current state:%s", curState.getState());
+        Timber.d("~~~~~~~~~~~   LendRepoDemo fetchCheck() current state:%s", curState.getState());
         // start is assigned on every path that reaches start.start(). Every other path returns
         // early, so it is never null there.
         Thread start = null;
@@ -314,14 +314,14 @@ public class LendRepoDemo implements LendRepo {
                         makeService();
                     }
                     newState.setError(Resource.ResourceState.FETCHING);
-                    liveDataState.b(newState.build());
+                    liveDataState.setValue(newState.build());
                     // Started at the end of this method, so run() sleeps and parses off the
                     // calling thread.
                     start = new Thread(callServiceRunnable);
                 } else {
-                    a_2.c("~~~~~~~~~~ missingParams:  %s", TextUtils.join(",", missingParams));
+                    Timber.w("~~~~~~~~~~ missingParams:  %s", TextUtils.join(",", missingParams));
                     newState.setError(Resource.ResourceState.WAITING_FOR_INIT);
-                    liveDataState.b(newState.build());
+                    liveDataState.setValue(newState.build());
                     // Returns before start.start(), because no runnable was assigned.
                     return;
                 }
@@ -334,13 +334,13 @@ public class LendRepoDemo implements LendRepo {
                 newState.setErrorData(curState.getErrorData());
                 newState.setFailedAt(curState.getFailedAt());
                 newState.setError(Resource.ResourceState.FETCHING);
-                liveDataState.b(newState.build());
+                liveDataState.setValue(newState.build());
                 start = new Thread(callServiceRunnable);
                 break;
 
             case FETCHING:
                 // if we are already in the FETCHING state then there is nothing left for us to do
-                a_2.c("~~~~~~~ already FETCHING");
+                Timber.w("~~~~~~~ already FETCHING");
                 return;
 
             case DONE:
@@ -368,7 +368,7 @@ public class LendRepoDemo implements LendRepo {
 
     private <Q, R> Runnable makeDemoRunnable(final long millis_delay,
                                              final Integer raw_json,
-                                             final n<Resource<Q, R>> liveDataState,
+                                             final MutableLiveData<Resource<Q, R>> liveDataState,
                                              final Q query,
                                              final Type dataType)
     {
@@ -383,7 +383,7 @@ public class LendRepoDemo implements LendRepo {
                     // result is still delivered.
                     Thread.sleep(millis_delay);
                 } catch (InterruptedException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
                 Resource.ResourceBuilder builder = Resource.newBuilder();
                 builder.setCode(200);
@@ -396,10 +396,10 @@ public class LendRepoDemo implements LendRepo {
                 if (raw_json != null) {
                     InputStream is = mAppCtx.getResources().openRawResource(raw_json);
                     Reader reader = new BufferedReader(new InputStreamReader(is));
-                    builder.setData(LendGson.gson().a(reader, dataType));
+                    builder.setData(LendGson.gson().fromJson(reader, dataType));
                 }
                 // Called on the demo thread, not on the thread that called fetchCheck.
-                liveDataState.a(builder.build());
+                liveDataState.postValue(builder.build());
             }
         };
     }
@@ -411,14 +411,14 @@ public class LendRepoDemo implements LendRepo {
         return new Runnable() {
             @Override
             public void run() {
-                final Resource<Void, Map<String, Balance>> last = balanceMap.a();
+                final Resource<Void, Map<String, Balance>> last = balanceMap.getValue();
 
                 // requestedAt is taken before the 800 ms sleep and updatedAt after it.
                 long mStartTime = System.currentTimeMillis();
                 try {
                     Thread.sleep(800);
                 } catch (InterruptedException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
                 Resource.ResourceBuilder builder = Resource.newBuilder();
                 builder.setCode(200);
@@ -427,9 +427,9 @@ public class LendRepoDemo implements LendRepo {
                 builder.setUpdatedAt(System.currentTimeMillis());
                 InputStream is = mAppCtx.getResources().openRawResource(R.raw.demo_balances);
                 Reader reader = new BufferedReader(new InputStreamReader(is));
-                Type listType = new com.google.b.c.a_2<List<Balance>>() {
+                Type listType = new com.google.gson.reflect.TypeToken<List<Balance>>() {
                 }.getType();
-                List<Balance> balanceList = LendGson.gson().a(reader, listType);
+                List<Balance> balanceList = LendGson.gson().fromJson(reader, listType);
                 // A null parse result leaves the data unset. A later balance with the same
                 // category replaces an earlier one in the map.
                 if (balanceList != null) {
@@ -439,7 +439,7 @@ public class LendRepoDemo implements LendRepo {
                     }
                     builder.setData(balanceMap);
                 }
-                balanceMap.a(builder.build());
+                balanceMap.postValue(builder.build());
             }
         };
     }

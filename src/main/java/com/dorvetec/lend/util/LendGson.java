@@ -1,24 +1,24 @@
 package com.dorvetec.lend.util;
 
-import com.google.b.f;
-import com.google.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class LendGson {
 
-    private static f sGson;
+    private static Gson sGson;
 
     /**
      * Built on the first call; every later call returns that same instance.
      */
-    public static f gson() {
+    public static Gson gson() {
         if (sGson == null) {
             synchronized (LendGson.class) {
                 if (sGson == null) {
-                    sGson = new g()
-                            .a()
-                            .a("yyyy-MM-dd'T'HH:mm:ss")
-                            .a(LendTypeAdapterFactory.create())
-                            .b();
+                    sGson = new GsonBuilder()
+                            .setLenient()
+                            .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                            .registerTypeAdapterFactory(LendTypeAdapterFactory.create())
+                            .create();
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.dorvetec.lend.util;
 
-import com.google.b.w;
+import com.google.gson.TypeAdapterFactory;
 
-public abstract class LendTypeAdapterFactory implements w {
+public abstract class LendTypeAdapterFactory implements TypeAdapterFactory {
     // Returns the generated factory holding the lend model adapters
     public static LendTypeAdapterFactory create() {
         // Each call builds a new factory; nothing is cached here.

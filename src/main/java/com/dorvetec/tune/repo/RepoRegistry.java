@@ -3,14 +3,14 @@ package com.dorvetec.tune.repo;
 import android.content.Context;
 
 import com.dorvetec.api.model.DemoRepoApi;
-import com.dorvetec.api.model.RemoteRepoApi;
+import com.dorvetec.api.model.JuvoRepoApi;
 import com.dorvetec.api.model.ResourceRepository;
 import com.dorvetec.lend.data.LendRepo;
 import com.dorvetec.lend.data.LendRepoApi;
 import com.dorvetec.lend.data.LendRepoDemo;
 import com.dorvetec.tune.AppConfig;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class RepoRegistry {
 
@@ -23,14 +23,14 @@ public class RepoRegistry {
      */
     public static ResourceRepository getApiClient() {
         if (apiClient == null) {
-            a_2.d("need to call Repo.init() first");
+            Timber.e("need to call Repo.init() first");
         }
         return apiClient;
     }
 
     public static LendRepo getRepo() {
         if (repo == null) {
-            a_2.d("need to call Repo.init() first");
+            Timber.e("need to call Repo.init() first");
         }
         return repo;
     }
@@ -45,7 +45,7 @@ public class RepoRegistry {
             apiClient = new DemoRepoApi(appContext);
             repo = new LendRepoDemo(appContext);
         } else {
-            apiClient = new RemoteRepoApi();
+            apiClient = new JuvoRepoApi();
             repo = new LendRepoApi();
         }
 

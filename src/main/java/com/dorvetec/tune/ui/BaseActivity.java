@@ -9,6 +9,8 @@ import android.support.v7.app.AppCompatDelegate;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 public abstract class BaseActivity extends AppCompatActivity {
 
     static {
@@ -16,7 +18,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // resources.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
-    protected d.j.b_2 subscriptions;  // subscriptions, unsubscribed in onStop
+    protected CompositeSubscription subscriptions;  // subscriptions, unsubscribed in onStop
     private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     public LifecycleRegistry getLifecycleRegistry() { return lifecycleRegistry; }
 
@@ -42,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         // A fresh instance is created on every start because onStop unsubscribed the previous one.
-        subscriptions = new d.j.b_2();
+        subscriptions = new CompositeSubscription();
         super.onStart();
     }
 

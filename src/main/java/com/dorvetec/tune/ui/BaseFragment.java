@@ -9,12 +9,15 @@ import com.dorvetec.tune.ui.maintenance.MaintenanceActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
+
 /**
  * Contains several methods customizing the fragments in this project.
  */
 public class BaseFragment extends Fragment {
 
-    protected d.j.b_2 subscriptions;  // subscriptions, unsubscribed in onStop
+    protected CompositeSubscription subscriptions;  // subscriptions, unsubscribed in onStop
 
     private final List<Dialog> dialogs = new ArrayList<>();
 
@@ -33,7 +36,7 @@ public class BaseFragment extends Fragment {
      * @return true if the back press was consumed
      */
     public boolean processBackPressed() {
-        e.a.a_2.a("JuvoFragment.processBackPressed()");
+        Timber.d("JuvoFragment.processBackPressed()");
         return false;
     }
 
@@ -57,9 +60,9 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStart() {
 
-    e.a.a_2.a("TEST BANK JuvoFragment.onStart  (new mRxSubs )");
+    Timber.d("TEST BANK JuvoFragment.onStart  (new mRxSubs )");
         // A new instance on each start, since onStop unsubscribes the previous one.
-        subscriptions = new d.j.b_2();
+        subscriptions = new CompositeSubscription();
         super.onStart();
     }
 
@@ -70,7 +73,7 @@ public class BaseFragment extends Fragment {
         // log.
         int sysID = System.identityHashCode(this);
         dismissDialogs();
-        e.a.a_2.a("TEST BANK JuvoFragment.onStop (tear down mRxSubs) name:%s   id:%d", cName, sysID);
+        Timber.d("TEST BANK JuvoFragment.onStop (tear down mRxSubs) name:%s   id:%d", cName, sysID);
         // Dialogs are dismissed first and then the subscriptions end, before the superclass stops.
         subscriptions.unsubscribe();
         super.onStop();

@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class CurrencyFormatter {
 
@@ -71,12 +71,12 @@ public class CurrencyFormatter {
         } catch (NullPointerException e) {
 
             // Logged, then rethrown unchanged, so callers still see the exception.
-            a_2.b(e, "NullPointerException in JuvoCurrencyFormatter");
+            Timber.e(e, "NullPointerException in JuvoCurrencyFormatter");
             throw e;
 
         } catch (IllegalArgumentException e) {
 
-            a_2.b(e, "IllegalArgumentException null passed to BigDecimal constructor");
+            Timber.e(e, "IllegalArgumentException null passed to BigDecimal constructor");
             throw e;
         }
     }

@@ -3,12 +3,12 @@ package com.dorvetec.tune.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dorvetec.api.util.JsonParser;
+import com.dorvetec.api.util.GsonProvider;
 import com.dorvetec.lend.data.LendModels;
 import com.dorvetec.lend.util.LendGson;
 import com.dorvetec.tune.BankApp;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * All values live in the private "JUVO_PREFS" file.
@@ -26,13 +26,13 @@ public class PrefStore {
     public static LendModels.Account getLastAccount() {
         String prefValue = getPref("LAST_ACCOUNT", BankApp.getContext());
         // A missing key arrives here as an empty string, not null.
-        return (prefValue != null) ? LendGson.gson().a(prefValue, LendModels.Account.class) : null;
+        return (prefValue != null) ? LendGson.gson().fromJson(prefValue, LendModels.Account.class) : null;
     }
 
     public static void saveLastAccount(LendModels.Account account) {
-        // Written with JsonParser but read with LendGson, so both must agree on the JSON field
+        // Written with GsonProvider but read with LendGson, so both must agree on the JSON field
         // names.
-        putPref("LAST_ACCOUNT", JsonParser.getInstance().a(account), BankApp.getContext());
+        putPref("LAST_ACCOUNT", GsonProvider.getInstance().toJson(account), BankApp.getContext());
     }
 
     public static String getPushwooshData(Context context) {
@@ -66,12 +66,12 @@ public class PrefStore {
     private static String getPref(String pref, Context context) {
         // Missing keys return an empty string.
         String value = context.getSharedPreferences("JUVO_PREFS", Context.MODE_PRIVATE).getString(pref, "");
-        a_2.a("load %s token", pref);
+        Timber.d("load %s token", pref);
         return value;
     }
 
     private static void putPref(String pref, String value, Context context) {
-        a_2.a("save %s token", pref);
+        Timber.d("save %s token", pref);
         SharedPreferences mPrefs = context.getSharedPreferences("JUVO_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         mEditor.putString(pref, value);

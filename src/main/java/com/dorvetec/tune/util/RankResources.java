@@ -19,20 +19,20 @@ public class RankResources {
         int rankResId = tp.getResourceId(badgeIdx, tp.length() - 1);
         // Recycled only after the id is read; the array must not be used afterwards.
         tp.recycle();
-        return android.support.v4.a.a_2.a(ctx, rankResId);
+        return android.support.v4.content.ContextCompat.getDrawable(ctx, rankResId);
     }
 
     public static int getRankShadeColor(Context ctx, int badgeIdx){
         TypedArray tp = ctx.getResources().obtainTypedArray(R.array.rank_shade);
         int colorResId = tp.getResourceId(badgeIdx, tp.length() - 1);
         tp.recycle();
-        return android.support.v4.a.a_2.c(ctx, colorResId);
+        return android.support.v4.content.ContextCompat.getColor(ctx, colorResId);
     }
     
     public static int getRankHighlightColor(Context ctx, int badgeIdx){
         TypedArray tp = ctx.getResources().obtainTypedArray(R.array.rank_hl);
         int colorResId = tp.getResourceId(badgeIdx, tp.length() - 1);
         tp.recycle();
-        return android.support.v4.a.a_2.c(ctx, colorResId);
+        return android.support.v4.content.ContextCompat.getColor(ctx, colorResId);
     }
 }

@@ -64,5 +64,10 @@ public class ActionBarManager {
         mAbarBalanceText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
+    public void setEnabled(boolean enabled) {
+        // Only whether the home button responds; what the bar shows is left as it is.
+        actionBar.setHomeButtonEnabled(enabled);
+    }
+
 
 }

@@ -10,6 +10,8 @@ import com.dorvetec.tune.ui.main.MainAct;
 import com.dorvetec.tune.ui.widget.DialogPopup;
 import com.dorvetec.tune.util.PrefStore;
 
+import timber.log.Timber;
+
 import tune.lend.my.R;
 
 /**
@@ -74,7 +76,7 @@ public class ErrorDialogs {
                 break;
 
             case ERROR_UNAUTHORIZED:
-                e.a.a_2.d("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%  Phoenix!!");
+                Timber.e("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%  Phoenix!!");
                 // The token has to be written before triggerRebirth. The rebirth ends this
                 // process, so no code after it can be relied on to run.
                 PrefStore.saveToken("", context.getApplicationContext());

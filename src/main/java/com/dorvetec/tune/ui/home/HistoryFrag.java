@@ -14,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.dorvetec.api.model.ApiClients;
 import com.dorvetec.api.model.Resource;
-import com.dorvetec.util.StringUtils;
 import com.dorvetec.lend.data.LendModels;
 import com.dorvetec.tune.ui.ListItem;
 import com.dorvetec.tune.ui.ListItemAdapter;
@@ -40,7 +39,7 @@ public class HistoryFrag extends HomeFragment {
         // Rebuilt from scratch, so repeated DONE deliveries never duplicate rows.
         items.clear();
         String msisdn = ApiClients.getMsisdn();
-        String title = StringUtils.format(getString(R.string.home_historyfrag_login_fmt), msisdn);
+        String title = String.format(getString(R.string.home_historyfrag_login_fmt), msisdn);
         // The header row is always first, even when there are no transactions.
         items.add(new TextViewLvi(R.layout.home_history_msisdn, title));
         for (LendModels.Transaction trans : transactions) {
@@ -72,8 +71,8 @@ public class HistoryFrag extends HomeFragment {
 
         unbinder = ButterKnife.bind(this, view);
 
-        super.getHomeActivity().showTitle(getString(R.string.home_historyfrag_title));
-        super.getHomeActivity().showMenu(false);
+        super.getHomeActivity().setTitle(getString(R.string.home_historyfrag_title));
+        super.getHomeActivity().setActionBarVisible(false);
 
         adapter = new ListItemAdapter(getContext(), items);
         mListView.setAdapter(adapter);

@@ -14,8 +14,8 @@ import com.dorvetec.lend.data.LendModels;
 import com.dorvetec.tune.ui.BaseActivity;
 import com.dorvetec.tune.ui.BaseFragment;
 import com.dorvetec.tune.util.CurrencyFormatter;
-import com.sensor.shake.ShakeDetector;
-import util.log.Logger;
+import com.squareup.seismic.ShakeDetector;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -49,11 +49,11 @@ public class HomeAct extends BaseActivity {
 
         viewModel.getBalanceMap2().observe(this, resource -> {
 
-            Logger.log("~~~~~~~  HomeActivity balancemap watcher state:%s", resource.getState());
+            Timber.d("~~~~~~~  HomeActivity balancemap watcher state:%s", resource.getState());
 
             // Only DONE carries data. Other states, and a map without "core", leave the balance
             // text as it was.
-            if (resource.getState().equals(Resource.State.DONE)) {
+            if (resource.getState().equals(Resource.ResourceState.DONE)) {
                 Map<String, LendModels.Balance> balanceMap = resource.getData();
                 if (balanceMap != null && balanceMap.containsKey("core")) {
                     LendModels.Balance balance = balanceMap.get("core");
@@ -66,11 +66,11 @@ public class HomeAct extends BaseActivity {
         // Debug shake sensor for HomeQaFragment
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         final Handler handler = new Handler();
-        ShakeDetector.OnShakeListener listener = () -> {
+        ShakeDetector.Listener listener = () -> {
 
             String buildType = "release";
 
-            Logger.log("SHAKE!!!!!!! buildtype:%s", buildType);
+            Timber.d("SHAKE!!!!!!! buildtype:%s", buildType);
             if ("release".equals("release") || "release".equals("demo")) return;
 
             handler.post(new Runnable() {

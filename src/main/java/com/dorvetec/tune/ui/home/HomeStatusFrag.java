@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.dorvetec.api.analytics.Analytics;
-import com.dorvetec.api.model.ResourceStatus;
+import com.dorvetec.api.model.Resource;
 import com.dorvetec.lend.data.LendModels.Account;
 import com.dorvetec.lend.data.LendModels.Balance;
 import com.dorvetec.lend.data.LendModels.BalanceDetail;
@@ -40,6 +40,8 @@ import com.dorvetec.tune.util.RankResources;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import timber.log.Timber;
 
 import tune.lend.my.R;
 
@@ -81,7 +83,7 @@ public class HomeStatusFrag extends HomeFragment {
     private Dialog levelUpDialog = null;
 
     private void setSpinning(final boolean spinning) {
-        e.a.a_2.a("SPINNER mSwipeContainer.setRefreshing(%b)", spinning);
+        Timber.d("SPINNER mSwipeContainer.setRefreshing(%b)", spinning);
         // Posted to the view's queue so the change runs on the UI thread, whichever thread called.
         swipeRefresh.post(() -> swipeRefresh.setRefreshing(spinning));
     }
@@ -93,15 +95,15 @@ public class HomeStatusFrag extends HomeFragment {
 
         // Observers owned by this fragment are removed first, so a recreated view does not attach
         // a second observer and handle each bundle twice.
-        viewModel.getStatusBundle().removeObservers(this);
-        viewModel.getStatusBundle().observe(this, newBundle -> {
+        viewModel.getBundle().removeObservers(this);
+        viewModel.getBundle().observe(this, newBundle -> {
             this.statusBundle = newBundle;
             // The three resources are reduced to their lowest common state. The list is rebuilt
             // only when account, balance details and balance map are all DONE.
-            ResourceStatus rs = ResourceStatus.lowestCommonState(newBundle.account(),
+            Resource rs = Resource.lowestCommonState(newBundle.account(),
                     newBundle.balanceDetails(),
                     newBundle.balanceMap());
-            e.a.a_2.a("~~~~~~~~ StatusFrag statusFragBundle (account, balanceDetails, balanceMap)lcs result state:%s", rs.getState().name());
+            Timber.d("~~~~~~~~ StatusFrag statusFragBundle (account, balanceDetails, balanceMap)lcs result state:%s", rs.getState().name());
             switch (rs.getState()) {
                 case DONE:
                     setSpinning(false);
@@ -133,7 +135,7 @@ public class HomeStatusFrag extends HomeFragment {
                     break;
                 case FETCHING:
                 case PREFETCH:
-                    if (!swipeRefresh.b()) {
+                    if (!swipeRefresh.isRefreshing()) {
                         setSpinning(true);
                     }
                     break;
@@ -153,7 +155,7 @@ public class HomeStatusFrag extends HomeFragment {
         swipeRefresh.setColorSchemeResources(R.color.color_primary);
         swipeRefresh.setOnRefreshListener(() -> {
             Analytics.send(Analytics.actionEvent().action("statuspage-refresh-pull").build());
-            e.a.a_2.a("onRefresh()   mNaturalRefresh:%s", true);
+            Timber.d("onRefresh()   mNaturalRefresh:%s", true);
             // Pull-to-refresh passes true, while onStart passes false.
             viewModel.refresh(true);
         });
@@ -314,7 +316,7 @@ public class HomeStatusFrag extends HomeFragment {
     @Override
     public void onResume() {
         super.onResume();
-        e.a.a_2.a("event: onResume() called!");
+        Timber.d("event: onResume() called!");
         HomeAct homeAct = getHomeActivity();
         homeAct.actionBarManager.setEnabled(false);
     }
@@ -322,7 +324,7 @@ public class HomeStatusFrag extends HomeFragment {
     @Override
     public void onStart() {
         super.onStart();
-        e.a.a_2.a("onStart()");
+        Timber.d("onStart()");
         getHomeActivity().setTitle(null);
         getHomeActivity().setHomeUpEnabled(true);
         viewModel.refresh(false);
@@ -347,7 +349,7 @@ public class HomeStatusFrag extends HomeFragment {
                 // While the onboarding notice shows, the header gets a copy of the account with
                 // the third field null. Points, percentage and level are kept.
                 Account updatedAccount = showOnboard
-                        ? Account.create(account.points(), account.percentage(), null, account.level())
+                        ? Account.create(account.percentage(), account.points(), null, account.level())
                         : account;
 
                 // Animates from 0 to the current percentage.

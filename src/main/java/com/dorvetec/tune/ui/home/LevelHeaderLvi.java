@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvetec.common.StringUtils;
 import com.dorvetec.lend.data.LendModels;
 import com.dorvetec.tune.ui.ColorUtils;
 import com.dorvetec.tune.ui.ListItem;
@@ -50,13 +49,13 @@ public class LevelHeaderLvi implements ListItem {
         // A map without "core" shows an empty balance. "%.2f" gives two decimals, e.g. 12.5
         // becomes "12.50".
         if (balanceMap.containsKey("core"))
-            this.balanceValue = StringUtils.format("%.2f", balanceMap.get("core").amount());
+            this.balanceValue = String.format("%.2f", balanceMap.get("core").amount());
         else
             this.balanceValue = "";
 
         // Unlike "core", "due" has no fallback, so the map must hold it.
         LendModels.Balance dueBalance = balanceMap.get("due");
-        this.dueValue = StringUtils.format("%.2f", dueBalance.amount());
+        this.dueValue = String.format("%.2f", dueBalance.amount());
 
         this.progressMin = progressMin;
         this.progressMax = progressMax;

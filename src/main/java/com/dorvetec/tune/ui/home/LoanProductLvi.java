@@ -24,7 +24,7 @@ import com.dorvetec.tune.ui.ListItem;
 import com.dorvetec.tune.util.CurrencyFormatter;
 import com.dorvetec.tune.util.RankResources;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.math.BigDecimal;
 
@@ -204,10 +204,10 @@ public class LoanProductLvi implements ListItem {
         // compareTo treats 0.00 as zero regardless of scale. Only a strictly positive fee gets
         // appended to the title.
         if (product.fee().compareTo(BigDecimal.ZERO)>0 ) {
-            a_2.a("fmt: %s", ctx.getString(R.string.lvi_loan_product_title_with_fee_fmt));
+            Timber.d("fmt: %s", ctx.getString(R.string.lvi_loan_product_title_with_fee_fmt));
             text = String.format(ctx.getString(R.string.lvi_loan_product_title_with_fee_fmt),
                     text, feeString);
-            a_2.a("title: %s", text);
+            Timber.d("title: %s", text);
         }
         // The title is parsed as HTML, so both the title and the fee format string may carry
         // markup.
@@ -222,7 +222,7 @@ public class LoanProductLvi implements ListItem {
         }
 
 
-        holder.button.getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        holder.button.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         holder.button.setText(btnText);
         return view;
     }

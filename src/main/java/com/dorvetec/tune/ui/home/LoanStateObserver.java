@@ -17,11 +17,11 @@ final class LoanStateObserver implements Observer {
     }
 
     /**
-     * Forwards loan state Resources to target through b. In ProductTabsViewModel, target is
+     * Forwards loan state Resources to target through setValue. In ProductTabsViewModel, target is
      * loanResult, which is shared with purchase state.
      */
     @Override
     public void onChanged(Object model) {
-        target.b((Resource) model);
+        target.setValue((Resource) model);
     }
 }

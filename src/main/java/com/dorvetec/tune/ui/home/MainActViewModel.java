@@ -18,7 +18,7 @@ import com.dorvetec.tune.repo.RepoRegistry;
 import com.dorvetec.tune.ui.main.MainAct;
 import com.dorvetec.tune.util.PrefStore;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Exposes token and account streams from the shared API client and reacts to token refresh
@@ -34,13 +34,13 @@ public class MainActViewModel extends AndroidViewModel {
     public MainActViewModel(Application application) {
         super(application);
 
-        tokenLiveData.addSource(RepoRegistry.getApiClient().enableAuthClientStream(), tokenLiveData::setValue);
-        freshTokenLiveData.addSource(RepoRegistry.getApiClient().enableNonAuthClientStream(), freshTokenLiveData::setValue);
-        accountLiveData.addSource(RepoRegistry.getApiClient().getMsisdn(), accountLiveData::setValue);
+        tokenLiveData.addSource(RepoRegistry.getApiClient().observeMsisdnByQuery(), tokenLiveData::setValue);
+        freshTokenLiveData.addSource(RepoRegistry.getApiClient().observeMsisdn(), freshTokenLiveData::setValue);
+        accountLiveData.addSource(RepoRegistry.getApiClient().observeProfile(), accountLiveData::setValue);
         // This observer has no lifecycle owner, so it handles every refresh result for as long as
         // the view model object lives.
         freshTokenLiveData.observeForever(resource -> {
-            a_2.a("FRESHTOKEN state:%s  ", resource.getState());
+            Timber.d("FRESHTOKEN state:%s  ", resource.getState());
             Context ctx = BankApp.getContext();
             switch (resource.getState()) {
                 // The repo gets the token and rebuilds its service first. Push data is sent only
@@ -55,13 +55,13 @@ public class MainActViewModel extends AndroidViewModel {
                             pwSaved = PrefStore.getPushwooshDataSent(ctx);
 
                     Boolean pwChanged = !pwData.equals(pwSaved);
-                    a_2.a("PUSHWOOSH token send? %b ", pwChanged);
+                    Timber.d("PUSHWOOSH token send? %b ", pwChanged);
                     if (pwChanged) {
 
-                        RepoRegistry.getApiClient().sendPushwooshData(pwData, msisdn.getMsisdn());
+                        RepoRegistry.getApiClient().putPreference(pwData, msisdn.getMsisdn());
                         PrefStore.savePushwooshDataSent(pwData, ctx);
                     }
-                    a_2.a("Token:%s",resource.getData());
+                    Timber.d("Token:%s",resource.getData());
                     PrefStore.saveToken(msisdn.getMsisdn(), ctx);
                     break;
 
@@ -71,7 +71,7 @@ public class MainActViewModel extends AndroidViewModel {
 
                 // Clears the stored token, then restarts the whole process into MainAct.
                 case ERROR_UNAUTHORIZED:
-                    a_2.a("uh oh... logout ", new Object[0]);
+                    Timber.d("uh oh... logout ", new Object[0]);
                     PrefStore.saveToken("", ctx);
 
                     Intent intent = new Intent(ctx, MainAct.class);
@@ -80,7 +80,7 @@ public class MainActViewModel extends AndroidViewModel {
 
                 // Other states leave the stored token and the repo untouched.
                 default:
-                    a_2.a("MainActFreshToken").d("Unable to retrieve fresh token. Reason: %s", resource.getState().toString());
+                    Timber.tag("MainActFreshToken").d("Unable to retrieve fresh token. Reason: %s", resource.getState().toString());
             }
         });
     }
@@ -94,18 +94,18 @@ public class MainActViewModel extends AndroidViewModel {
         ApiClients.setMsisdn(msisdn);
         ApiClients.setPackageName(AppConfig.getPackageName());
         RepoRegistry.getRepo().setParam(LendRepo.PARAM.msisdn, msisdn);
-        accountLiveData.removeSource(RepoRegistry.getApiClient().getMsisdn());
-        RepoRegistry.getApiClient().loadAccount(msisdn);
-        accountLiveData.addSource(RepoRegistry.getApiClient().getMsisdn(), accountLiveData::setValue);
+        accountLiveData.removeSource(RepoRegistry.getApiClient().observeProfile());
+        RepoRegistry.getApiClient().setApiVersion(msisdn);
+        accountLiveData.addSource(RepoRegistry.getApiClient().observeProfile(), accountLiveData::setValue);
     }
 
     /**
      * Same remove, call, re-add order as updateMsisdn.
      */
     public void authenticate(String msisdn, String pin) {
-        tokenLiveData.removeSource(RepoRegistry.getApiClient().enableAuthClientStream());
-        RepoRegistry.getApiClient().authenticate(msisdn, pin);
-        tokenLiveData.addSource(RepoRegistry.getApiClient().enableAuthClientStream(), tokenLiveData::setValue);
+        tokenLiveData.removeSource(RepoRegistry.getApiClient().observeMsisdnByQuery());
+        RepoRegistry.getApiClient().putHeader(msisdn, pin);
+        tokenLiveData.addSource(RepoRegistry.getApiClient().observeMsisdnByQuery(), tokenLiveData::setValue);
     }
 
     public LiveData<Resource<String, Models.Msisdn>> getTokenLiveData() {
@@ -116,9 +116,9 @@ public class MainActViewModel extends AndroidViewModel {
      * Same remove, call, re-add order as updateMsisdn.
      */
     public void refreshToken(String msisdn, String token) {
-       freshTokenLiveData.removeSource(RepoRegistry.getApiClient().enableNonAuthClientStream());
-       RepoRegistry.getApiClient().refreshToken(msisdn,token);
-       freshTokenLiveData.addSource(RepoRegistry.getApiClient().enableNonAuthClientStream(), freshTokenLiveData::setValue);
+       freshTokenLiveData.removeSource(RepoRegistry.getApiClient().observeMsisdn());
+       RepoRegistry.getApiClient().setUserAgent(msisdn,token);
+       freshTokenLiveData.addSource(RepoRegistry.getApiClient().observeMsisdn(), freshTokenLiveData::setValue);
     }
 
     public LiveData<Resource<Void, Models.Profile>> getAccountLiveData() {

@@ -17,11 +17,11 @@ final class ProductCategoriesObserver implements Observer {
     }
 
     /**
-     * Forwards category Resources to target through a, while the other relays in this package use
-     * b.
+     * Forwards category Resources to target through postValue, while the other relays in this package use
+     * setValue.
      */
     @Override
     public void onChanged(Object data) {
-        target.a((Resource)data);
+        target.postValue((Resource)data);
     }
 }

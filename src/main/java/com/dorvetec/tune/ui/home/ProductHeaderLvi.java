@@ -20,6 +20,10 @@ import tune.lend.my.R;
 public class ProductHeaderLvi implements ListItem {
     private LendModels.ProductCategoryHeader header;
 
+    public ProductHeaderLvi(LendModels.ProductCategoryHeader header) {
+        this.header = header;
+    }
+
     @Override
     public int getViewType() {
         // Kept distinct from LoanProductLvi's type 3, so header and product rows are recycled

@@ -12,6 +12,8 @@ import com.dorvetec.tune.repo.RepoRegistry;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import timber.log.Timber;
+
 /**
  * Backs the product tabs with two merged streams. One carries the product categories. The other,
  * loanResult, carries both loan and purchase state. All repository sources are attached once,
@@ -51,7 +53,7 @@ public class ProductTabsViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        e.a.a_2.c("MVVM ONCLEARED CALLED!!!!!!");
+        Timber.w("MVVM ONCLEARED CALLED!!!!!!");
     }
 
     /**

@@ -17,11 +17,11 @@ final class PurchaseStateObserver implements Observer {
     }
 
     /**
-     * Forwards purchase state Resources to target through b. In ProductTabsViewModel, target is
+     * Forwards purchase state Resources to target through setValue. In ProductTabsViewModel, target is
      * loanResult, which is shared with loan state.
      */
     @Override
     public void onChanged(Object model) {
-        target.b((Resource) model);
+        target.setValue((Resource) model);
     }
 }

@@ -12,6 +12,8 @@ import com.dorvetec.tune.repo.RepoRegistry;
 import java.util.List;
 import java.util.Map;
 
+import timber.log.Timber;
+
 /**
  * Merges account, balance map and balance details into one immutable StatusBundle, so the screen
  * renders from a single value.
@@ -24,21 +26,21 @@ public class StatusFragViewModel extends AndroidViewModel {
 
         // Seeds a bundle before adding sources. Each callback below calls getValue().toBuilder()
         // and needs a non-null current bundle.
-        bundle.b(StatusBundle.createDefault().build());
+        bundle.setValue(StatusBundle.createDefault().build());
 
         // Each callback copies the current bundle and replaces only its own field, so an update
         // from one source keeps the other two values.
         bundle.addSource(RepoRegistry.getRepo().getAccount(false), account -> {
-            e.a.a_2.a("~~~~~~   source Account was updated", new Object[0]);
-            bundle.b(bundle.getValue().toBuilder().setAccount(account).build());
+            Timber.d("~~~~~~   source Account was updated", new Object[0]);
+            bundle.setValue(bundle.getValue().toBuilder().setAccount(account).build());
         });
         bundle.addSource(RepoRegistry.getRepo().getBalanceMap(false), list -> {
-            e.a.a_2.a("~~~~~~   source balanceMap was updated", new Object[0]);
-            bundle.b(bundle.getValue().toBuilder().setBalanceMap(list).build());
+            Timber.d("~~~~~~   source balanceMap was updated", new Object[0]);
+            bundle.setValue(bundle.getValue().toBuilder().setBalanceMap(list).build());
         });
         bundle.addSource(RepoRegistry.getRepo().getBalanceDetails(false), list -> {
-            e.a.a_2.a("~~~~~~   source balanceDetails was updated", new Object[0]);
-            bundle.b(bundle.getValue().toBuilder().setBalanceDetails(list).build());
+            Timber.d("~~~~~~   source balanceDetails was updated", new Object[0]);
+            bundle.setValue(bundle.getValue().toBuilder().setBalanceDetails(list).build());
         });
     }
 

@@ -17,11 +17,11 @@ final class ValueRelayL implements Observer {
     }
 
     /**
-     * Forwards every emitted Resource to target through b. A non-Resource value makes the cast
+     * Forwards every emitted Resource to target through setValue. A non-Resource value makes the cast
      * throw.
      */
     @Override
     public void onChanged(Object model) {
-        target.b((Resource) model);
+        target.setValue((Resource) model);
     }
 }

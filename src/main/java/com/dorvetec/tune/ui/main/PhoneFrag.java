@@ -29,8 +29,8 @@ import butterknife.OnTextChanged;
 import butterknife.OnTouch;
 import butterknife.Unbinder;
 
-import com.google.c.a.g;
-import com.google.c.a.h;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.dorvetec.api.analytics.Analytics;
 import com.dorvetec.common.text.MaskTextWatcher;
 import com.dorvetec.tune.AppConfig;
@@ -43,6 +43,7 @@ import com.dorvetec.tune.ui.widget.DialogPopup;
 
 import java.security.InvalidParameterException;
 
+import timber.log.Timber;
 import tune.lend.my.BuildConfig;
 import tune.lend.my.R;
 
@@ -51,7 +52,7 @@ import tune.lend.my.R;
  */
 public class PhoneFrag extends BaseFragment implements KeyboardListener {
   public static String PHONE_FIELD_KEY = "PHONE_FIELD";
-  private static final h phoneUtil = h.a();
+  private static final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
   private volatile boolean waitingForSmsCode = false;
   @BindView(R.id.grip)
   ImageView mGrip;
@@ -91,18 +92,18 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
 
   /**
    * Checks "+60" plus the raw field text, without dropping a leading 0 the way formatMsisdn does.
-   * An exception of type g leaves the button disabled rather than propagating.
+   * An exception of type NumberParseException leaves the button disabled rather than propagating.
    */
   private void updateLoginButton() {
     final String raw = mField.getText().toString();
     final String fullMsisdn = "+60" + raw;
-    com.google.c.a.j.a_2 number = null;
+    com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = null;
     try {
-      number = phoneUtil.a(fullMsisdn, "MY");
-      mLoginButton.setEnabled(phoneUtil.b(number));
-    } catch (g e) {
+      number = phoneUtil.parse(fullMsisdn, "MY");
+      mLoginButton.setEnabled(phoneUtil.isValidNumber(number));
+    } catch (NumberParseException e) {
       mLoginButton.setEnabled(false);
-      com.google.a.a.a.a.a.a_2.a(e);
+      e.printStackTrace();
     }
   }
 
@@ -116,7 +117,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
     // drop a leading 0 before adding the prefix
     rawMsisdn = rawMsisdn.replaceAll("^0", "");
     String formatted = prefix + rawMsisdn;
-    e.a.a_2.a("PROCESSED MSISDN:%s", formatted);
+    Timber.d("PROCESSED MSISDN:%s", formatted);
     return formatted;
   }
 
@@ -134,7 +135,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
       mErrorFlag.setVisibility(View.GONE);
       viewModel.updateMsisdn(msisdn);
     } catch (InvalidParameterException ex) {
-      e.a.a_2.b(ex, "invalid msisdn");
+      Timber.e(ex, "invalid msisdn");
       if (!TextUtils.isEmpty(ex.getMessage())) {
         mErrorText.setText(ex.getMessage());
       }
@@ -148,7 +149,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
    */
   @Override
   public void onKeyboardHeightChanged(int heightInPixels, int orientation) {
-    e.a.a_2.a("height:%d  orientation:%d", heightInPixels, orientation);
+    Timber.d("height:%d  orientation:%d", heightInPixels, orientation);
     ObjectAnimator translationYLoginButton = ObjectAnimator.ofFloat(mLoginButton, "translationY", 0f, -heightInPixels);
     translationYLoginButton.setDuration(200);
     translationYLoginButton.start();
@@ -160,7 +161,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
    */
   @Override
   public boolean processBackPressed() {
-    e.a.a_2.a("PhoneFrag.processBackPressed()");
+    Timber.d("PhoneFrag.processBackPressed()");
     boolean handled = true;
     if (fieldFocused) {
       mGrip.requestFocus();
@@ -175,7 +176,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
    */
   @OnClick(R.id.button)
   public void buttonClick() {
-    e.a.a_2.a(" set to true: waitingForSmsCode");
+    Timber.d(" set to true: waitingForSmsCode");
     waitingForSmsCode = true;
     submitPhone();
   }
@@ -186,17 +187,17 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
     unbinder = ButterKnife.bind(this, inflatedView);
 
     viewModel = ViewModelProviders.of(this).get(MainActViewModel.class);
-    viewModel.getAccountLiveData().a(this);
+    viewModel.getAccountLiveData().removeObservers(this);
     // Updates are ignored unless a submit is pending. The flag is recomputed before the switch and
     // stays set only while ErrorDialogs.isFetching holds, so DONE and each error state are handled
     // once.
-    viewModel.getAccountLiveData().a(getActivity(), resource -> {
-      e.a.a_2.a("waitingForSmsCode:%b", waitingForSmsCode);
+    viewModel.getAccountLiveData().observe(getActivity(), resource -> {
+      Timber.d("waitingForSmsCode:%b", waitingForSmsCode);
       if (!waitingForSmsCode) {
         return;
       }
       waitingForSmsCode = ErrorDialogs.isFetching(resource.getState());
-      e.a.a_2.a("smsVerifyState: %s  state:%s", resource.toString(), resource.getState());
+      Timber.d("smsVerifyState: %s  state:%s", resource.toString(), resource.getState());
       switch (resource.getState()) {
         case DONE:
           Bundle b = new Bundle();
@@ -228,7 +229,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
     presenter = new KeyboardPopup(getActivity());
 
     // start view logic after initial layout
-    inflatedView.post(presenter::start);
+    inflatedView.post(PresenterStartRunnable.create(presenter));
 
     mErrorFlag.setVisibility(View.GONE);
 
@@ -253,7 +254,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
       public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-          e.a.a_2.a("KEYCODE_BACK");
+          Timber.d("KEYCODE_BACK");
           if (!fieldFocused) {
             mGrip.requestFocus();
             handled = true;
@@ -286,12 +287,12 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
 
   /**
    * The parameter named mErrorText is the phone field itself. Only IME_ACTION_NEXT submits, and it
-   * leaves waitingForSmsCode unchanged, so its result is acted on only if a button press already
-   * set the flag.
+   * sets waitingForSmsCode first, as the button does, so its result is acted on.
    */
   @OnEditorAction(R.id.phone_field)
   public boolean onPhoneFieldEditorAction(TextView mErrorText, int actionId, KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_NEXT) {
+      waitingForSmsCode = true;
       submitPhone();
       return true;
     } else {
@@ -373,7 +374,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
      */
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-      e.a.a_2.a("fling %f", velocityY);
+      Timber.d("fling %f", velocityY);
       if ((velocityY > 500) && fieldFocused) {
         action.run();
       }
@@ -388,7 +389,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
      */
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
-      e.a.a_2.a("onSingleTapUp!!!!");
+      Timber.d("onSingleTapUp!!!!");
       action.run();
       return true;
     }

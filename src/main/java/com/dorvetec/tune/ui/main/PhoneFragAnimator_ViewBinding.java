@@ -2,7 +2,7 @@ package com.dorvetec.tune.ui.main;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,7 +34,7 @@ public class PhoneFragAnimator_ViewBinding implements Unbinder {
 
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.white = a_2.c(context, R.color.white);
+    target.white = ContextCompat.getColor(context, R.color.white);
     // getDimension returns pixels as a float, already scaled for the display density.
     target.simpleSlideUp = res.getDimension(R.dimen.main_phone_simple_slideup);
     target.staticBase = res.getDimension(R.dimen.main_phone_static_base);

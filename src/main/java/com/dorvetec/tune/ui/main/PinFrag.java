@@ -42,7 +42,7 @@ import com.dorvetec.tune.ui.widget.LoadingDialog;
 import com.dorvetec.tune.ui.widget.PinFieldView;
 import com.dorvetec.tune.util.PrefStore;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 
@@ -124,7 +124,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 				// The keyboard's send action submits the PIN the same way the confirm button does,
 				// whether or not all six digits are entered.
 				if (actionId == EditorInfo.IME_ACTION_SEND) {
-					Logger.log("IME_ACTION_SEND");
+					Timber.d("IME_ACTION_SEND");
 					verifyPin();
 					handled = true;
 				}
@@ -228,7 +228,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 						// sent. Saving it afterwards prevents repeat sends on later logins.
 						if (!pushData.equals(PrefStore.getPushwooshDataSent(context))) {
 							RepoRegistry.getApiClient()
-									.setMsisdnAndAuthorization(pushData, msisdn.getMsisdn());
+									.putPreference(pushData, msisdn.getMsisdn());
 							PrefStore.savePushwooshDataSent(pushData, context);
 						}
 						
@@ -273,7 +273,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		view.setOnKeyListener((v, i, event) -> {
 			boolean handled = false;
 			if (i == KeyEvent.KEYCODE_BACK) {
-				Logger.log("KEYCODE_BACK");
+				Timber.d("KEYCODE_BACK");
 				if (!pinFocused) {
 					mGrip.requestFocus();
 					handled = true;
@@ -286,7 +286,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		mPinFieldView.setChangeRunnable(() -> {
 		    // Confirm is enabled only when exactly six digits are entered.
 		    mConfirmButton.setEnabled(mPinFieldView.getField().length() == 6);
-        Logger.log("edit happened");
+        Timber.d("edit happened");
 		});
 		// Disabled until the first edit, because the change runnable has not run yet.
 		mConfirmButton.setEnabled(false);
@@ -311,7 +311,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 	
 	private void showErrorPopup(String error) {
 		DialogPopup dialog;
-		DialogPopup.Props.DialogPropsBuilder builder = DialogPopup.Props.defaultBuilder();
+		DialogPopup.DialogProps.DialogPropsBuilder builder = DialogPopup.DialogProps.defaultBuilder();
 		builder.setDialogLayout(R.layout.dialog_image_popup);
 		builder.setIconRes(R.drawable.img_error);
 		builder.setHeader(getString(R.string.main_act_somethings_wrong));
@@ -323,7 +323,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 	
 	private void showPinErrorPopup(final String phone, final String error) {
 		final DialogPopup dialogPopup;
-		DialogPopup.Props.DialogPropsBuilder builder = DialogPopup.Props.defaultBuilder();
+		DialogPopup.DialogProps.DialogPropsBuilder builder = DialogPopup.DialogProps.defaultBuilder();
 		builder.setDialogLayout(R.layout.dialog_image_popup);
 		builder.setIconRes(R.drawable.img_error);
 		builder.setHeader(getString(R.string.main_act_somethings_wrong));
@@ -334,6 +334,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		dialogPopup = new DialogPopup(getContext(), builder.build());
 		dialogPopup.setLeftButtonListener(new View.OnClickListener() {
 			@Override public void onClick(final View v) {
+				awaitingPrefetch = true;
 				viewModel.updateMsisdn(phone);
 				dialogPopup.dismiss();
 			}
@@ -348,7 +349,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 	}
 	
 	private void verifyPin() {
-		Logger.log("verify pin!");
+		Timber.d("verify pin!");
 		// Must be set before submitting, or the token observer drops the result.
 		awaitingVerify = true;
 		
@@ -363,8 +364,9 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 	@OnClick(R.id.text_resend)
 	@Optional
 	void buttonClickResend() {
-		Logger.log("resend pin!");
+		Timber.d("resend pin!");
 		String justDigits = phoneNumber.replaceAll("[^\\d]", "");
+		awaitingPrefetch = true;
 		viewModel.updateMsisdn(justDigits);
 	}
 	
@@ -387,7 +389,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 	}
 	
 	@Override public void onKeyboardHeightChanged(final int height, final int orientation) {
-		Logger.log("height:%d  orientation:%d", height, orientation);
+		Timber.d("height:%d  orientation:%d", height, orientation);
 		// Starts from 0 each time, so the button always sits exactly the new keyboard height above
 		// its resting place.
 		ObjectAnimator shiftUp = ObjectAnimator.ofFloat(mConfirmButton, "translationY", 0, -height);
@@ -412,14 +414,14 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		@Override public boolean onDown(final MotionEvent e) { return true; }
 		
 		@Override public boolean onSingleTapUp(MotionEvent event) {
-			Logger.log("onSingleTapUp!!!!");
+			Timber.d("onSingleTapUp!!!!");
 			action.run();
 			return true;
 		}
 		
 		@Override public boolean onFling(final MotionEvent e1, final MotionEvent e2,
 		                                 final float velocityX, final float velocityY) {
-			Logger.log("fling %f", velocityY);
+			Timber.d("fling %f", velocityY);
 			// A downward fling faster than 500 px/s unfocuses the PIN. An upward one focuses it.
 			// Flings in the direction of the current state do nothing.
 			if (velocityY > 500f && pinFocused)

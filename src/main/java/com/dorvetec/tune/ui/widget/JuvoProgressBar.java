@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * A 270-degree arc from 135 degrees (lower left) clockwise over the top, animated from
@@ -75,7 +75,7 @@ public class JuvoProgressBar extends View
         // Uses the animation clock, the same one the runnable and draw() compare against.
         startTime = AnimationUtils.currentAnimationTimeMillis();
         endTime = startTime + animationDuration;
-        a_2.a("JuvoProgressBar.start() mStartTime:%d mEndTime: %d", startTime, endTime);
+        Timber.d("JuvoProgressBar.start() mStartTime:%d mEndTime: %d", startTime, endTime);
 
         running = true;
         postDelayed(animationRunnable, 5);
@@ -180,7 +180,7 @@ public class JuvoProgressBar extends View
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        a_2.a("onSizeChanged %d, %d", w, h);
+        Timber.d("onSizeChanged %d, %d", w, h);
         width = w;
         height = h;
         updateGradient();

@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import tune.lend.my.R;
 
@@ -42,11 +42,11 @@ public class JuvoProgressView extends AppCompatImageView {
      * and starting the animation
      */
     public void startAnimation() {
-        a_2.a("startAnimaiton");
+        Timber.d("startAnimaiton");
         // Shown first, since a finished run leaves the view INVISIBLE.
         setVisibility(View.VISIBLE);
         final JuvoProgressView progressView = this;
-        final android.support.d.a.c_2 drawable = android.support.d.a.c_2.a(getContext(), R.drawable.dialog_progress_anim);
+        final android.support.graphics.drawable.AnimatedVectorDrawableCompat drawable = android.support.graphics.drawable.AnimatedVectorDrawableCompat.create(getContext(), R.drawable.dialog_progress_anim);
         setImageDrawable(drawable);
         post(new Runnable() {
             @Override

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.dorvetec.tune.res.Styleable;
-
 import tune.lend.my.R;
 
 /**
@@ -41,7 +39,7 @@ public class PinFieldView extends LinearLayout {
   public PinFieldView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.PinField, 0, 0);
+    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PinField, 0, 0);
 
     boolean masked = false;
     int fieldCount = 4;

@@ -1,10 +1,12 @@
 package com.google.d.f.b;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /** QR code mask penalty rules. */
 final class d_2 {
 
   /** Penalty for runs of five or more same-colored modules in rows and columns. */
-  static int a(b_2 matrix) {
+  static int a(ByteMatrix matrix) {
     // Sums the row scan and the column scan, so one module can score in both directions.
     return a(matrix, true) + a(matrix, false);
   }
@@ -13,12 +15,12 @@ final class d_2 {
    * A run of n equal modules (n >= 5) scores 3 + (n - 5); for example, a run of 7 scores 5.
    * Shorter runs score nothing.
    */
-  private static int a(b_2 matrix, boolean isHorizontal) {
-    // For rows, i walks the first array index up to a() and j walks the second up to b(). Columns
+  private static int a(ByteMatrix matrix, boolean isHorizontal) {
+    // For rows, i walks the first array index up to getHeight() and j walks the second up to getWidth(). Columns
     // swap the two.
-    final int height = isHorizontal ? matrix.a() : matrix.b();
-    final int width = isHorizontal ? matrix.b() : matrix.a();
-    final byte[][] values = matrix.c();
+    final int height = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+    final int width = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+    final byte[][] values = matrix.getArray();
     int total = 0;
     for (int i = 0; i < height; i++) {
       // With -1 as the starting value, the first module opens a new run unless a cell holds -1.
@@ -147,11 +149,11 @@ final class d_2 {
    * blocks and give a penalty proportional to (M-1)x(N-1), because this is the number of 2x2 blocks
    * inside such a block.
    */
-  static int b(b_2 matrix) {
+  static int b(ByteMatrix matrix) {
 
-    byte[][] bits = matrix.c();
-    int xWidth = matrix.b();
-    int yWidth = matrix.a();
+    byte[][] bits = matrix.getArray();
+    int xWidth = matrix.getWidth();
+    int yWidth = matrix.getHeight();
     int penalty = 0;
     // Each block reaches to y + 1 and x + 1, so the loops stop one short. Overlapping blocks each
     // count: a uniform 3x3 area holds 4 blocks and scores 12.
@@ -170,11 +172,11 @@ final class d_2 {
    * Penalty for 1:0:1:1:1:0:1 patterns in rows and columns that have four clear modules on one
    * side.
    */
-  static int c(b_2 matrix) {
+  static int c(ByteMatrix matrix) {
 
-    byte[][] bits = matrix.c();
-    int xWidth = matrix.b();
-    int yWidth = matrix.a();
+    byte[][] bits = matrix.getArray();
+    int xWidth = matrix.getWidth();
+    int yWidth = matrix.getHeight();
     int penalty = 0;
     for (int y = 0; y < yWidth; y++) {
       for (int x = 0; x < xWidth; x++) {
@@ -218,11 +220,11 @@ final class d_2 {
   }
 
   /** Calculate and returns the balance penalty. */
-  static int d(b_2 matrix) {
+  static int d(ByteMatrix matrix) {
 
-    byte[][] bits = matrix.c();
-    int xWidth = matrix.b();
-    int yWidth = matrix.a();
+    byte[][] bits = matrix.getArray();
+    int xWidth = matrix.getWidth();
+    int yWidth = matrix.getHeight();
     int numWhiteCells = 0;
     for (int y = 0; y < yWidth; y++) {
       byte[] yInQrcode = bits[y];
@@ -233,7 +235,7 @@ final class d_2 {
         }
       }
     }
-    int numTotalCells = matrix.a() * matrix.b();
+    int numTotalCells = matrix.getHeight() * matrix.getWidth();
     // This is how far the share of 1s lies from one half, in whole 5% steps rounded down. Example:
     // 441 cells with 260 set gives |520 - 441| * 10 / 441 = 1, which becomes 10 points. A matrix
     // with zero cells divides by zero.
