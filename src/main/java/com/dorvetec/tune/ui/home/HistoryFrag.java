@@ -12,9 +12,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dorvetec.api.model.ApiClients;
 import com.dorvetec.api.model.Resource;
 import com.dorvetec.lend.data.LendModels;
+import com.dorvetec.lend.data.LendRepo;
+import com.dorvetec.tune.repo.RepoRegistry;
 import com.dorvetec.tune.ui.ListItem;
 import com.dorvetec.tune.ui.ListItemAdapter;
 
@@ -38,7 +39,8 @@ public class HistoryFrag extends HomeFragment {
     private void showTransactions(List<LendModels.Transaction> transactions) {
         // Rebuilt from scratch, so repeated DONE deliveries never duplicate rows.
         items.clear();
-        String msisdn = ApiClients.getMsisdn();
+        // The lend repo's number: set at sign-in and when a stored token is restored alike.
+        String msisdn = RepoRegistry.getRepo().getParam(LendRepo.PARAM.msisdn);
         String title = String.format(getString(R.string.home_historyfrag_login_fmt), msisdn);
         // The header row is always first, even when there are no transactions.
         items.add(new TextViewLvi(R.layout.home_history_msisdn, title));

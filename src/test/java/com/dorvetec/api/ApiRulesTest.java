@@ -1,0 +1,107 @@
+package com.dorvetec.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvetec.api.model.Models;
+import com.dorvetec.api.model.Resource;
+import com.dorvetec.api.model.Resource.ResourceState;
+import com.dorvetec.api.model.ResourceRepository;
+import com.dorvetec.api.model.ResponseOperator;
+import com.dorvetec.tune.repo.RepoRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import rx.Observable;
+
+/** The rules under sign-in, stay-signed-in and the error dialogs (jobs 2-4, 8). */
+@RunWith(RobolectricTestRunner.class)
+public class ApiRulesTest extends ApiHarness {
+
+    /** JWT parts are base64url, unpadded: '-' and '_' must decode (issue 4). */
+    @Test
+    public void tokenPayloadIsReadAsBase64url() throws Exception {
+        String claims = "{\"msisdn\":\"60123456789\",\"email\":\"a?>a??@x.my\",\"iat\":1700000000,\"exp\":4102444800}";
+        String payload = Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8));
+        assertTrue(payload.contains("-") && payload.contains("_"));
+
+        Models.JwtToken token = Models.JwtToken.parse("eyJhbGciOiJIUzI1NiJ9." + payload + ".c2ln");
+        assertEquals("60123456789", token.getSubject());
+        assertEquals("a?>a??@x.my", token.getEmail());
+        assertEquals(1700000000L, token.getIssuedAt());
+        assertEquals(4102444800L, token.getExpiration());
+    }
+
+    /** The server's error answers become the error state and the ErrorInfo of its body. */
+    @Test
+    public void errorAnswersBecomeErrorStates() throws Exception {
+        String msisdn = "60123450301";
+        ResourceRepository api = RepoRegistry.getApiClient();
+        api.setApiVersion(msisdn);
+        awaitResource("verification", api.observeProfile(), ResourceState.DONE);
+        String wrong = smsCode(msisdn).equals("000000") ? "111111" : "000000";
+        api.putHeader(msisdn, wrong);
+        Resource<String, Models.Msisdn> login = awaitResource("login", api.observeMsisdnByQuery(), ResourceState.ERROR_SERVER);
+        assertEquals(Integer.valueOf(400), login.getCode());
+        assertEquals(Models.ErrorInfo.create(400, "The code is not right", "wrong_code"), login.getError());
+        assertEquals(msisdn, login.getKey());
+
+        api.setUserAgent(msisdn, "not.a.token");
+        Resource<Void, Models.Msisdn> refresh = awaitResource("refresh", api.observeMsisdn(), ResourceState.ERROR_UNAUTHORIZED);
+        assertEquals(Models.ErrorInfo.create(401, "The token is not valid", "invalid_token"), refresh.getError());
+    }
+
+    /** Each status code and failure the operator meets maps to its state; an unreadable body keeps the code. */
+    @Test
+    public void responseOperatorBranches() {
+        Resource<String, String> start = Resource.<String, String>newBuilder().setKey("60123456789").setRequestedAt(5L).build();
+        Resource<String, String> ok = operate(start, Observable.just(Response.success("body")));
+        assertEquals(ResourceState.DONE, ok.getState());
+        assertEquals("body", ok.getData());
+        assertEquals("60123456789", ok.getKey());
+        assertEquals(Long.valueOf(5L), ok.getRequestedAt());
+
+        assertEquals(ResourceState.ERROR_UNAUTHORIZED, operate(start, error(401)).getState());
+        assertEquals(ResourceState.ERROR_UNAUTHORIZED, operate(start, error(403)).getState());
+        assertEquals(ResourceState.ERROR_MAINTENANCE, operate(start, error(503)).getState());
+        Resource<String, String> server = operate(start, error(500));
+        assertEquals(ResourceState.ERROR_SERVER, server.getState());
+        assertEquals(Models.ErrorInfo.create(500, "", ""), server.getError());
+
+        assertEquals(ResourceState.ERROR_NO_NETWORK, operate(null, Observable.error(new UnknownHostException())).getState());
+        assertEquals(ResourceState.ERROR_TIMEOUT, operate(null, Observable.error(new SocketTimeoutException())).getState());
+        assertEquals(ResourceState.ERROR_UNKNOWN, operate(null, Observable.error(new IOException())).getState());
+    }
+
+    /** The home screen shows the state that comes first in ResourceState order; none given is NONE. */
+    @Test
+    public void lowestCommonStateTakesTheFirstState() {
+        Resource<Void, String> done = Resource.<Void, String>newBuilder().setState(ResourceState.DONE).build();
+        Resource<Void, String> fetching = Resource.<Void, String>newBuilder().setState(ResourceState.FETCHING).build();
+        Resource<Void, String> unauthorized = Resource.<Void, String>newBuilder().setState(ResourceState.ERROR_UNAUTHORIZED).build();
+        assertSame(unauthorized, Resource.lowestCommonState(done, unauthorized, done));
+        assertSame(fetching, Resource.lowestCommonState(done, unauthorized, fetching));
+        assertSame(done, Resource.lowestCommonState(done, done));
+        assertEquals(ResourceState.NONE, Resource.lowestCommonState().getState());
+    }
+
+    private static Observable<Response<String>> error(int code) {
+        return Observable.just(Response.error(code, ResponseBody.create(MediaType.parse("text/html"), "<html>no</html>")));
+    }
+
+    private static Resource<String, String> operate(Resource<String, String> start, Observable<Response<String>> responses) {
+        return responses.lift(new ResponseOperator<>(start)).toBlocking().first();
+    }
+}
