@@ -70,7 +70,7 @@ abstract class $AutoValue_LendModels_ProductCategory extends $$AutoValue_LendMod
     }
 
     /**
-     * The reader type is written with its full name because the a_2 imported in this file comes
+     * The reader type is written with its full name because the TypeToken imported in this file comes
      * from a different package and is used for the list type above.
      */
     @Override public LendModels.ProductCategory read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
