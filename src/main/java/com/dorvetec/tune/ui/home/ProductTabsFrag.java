@@ -15,6 +15,7 @@ import com.dorvetec.lend.data.LendModels.LoanProduct;
 import com.dorvetec.lend.data.LendModels.ProductCategory;
 import com.dorvetec.lend.data.LendModels.ProductCategoryHeader;
 import com.dorvetec.tune.AppConfig;
+import com.dorvetec.tune.repo.RepoRegistry;
 import com.dorvetec.tune.ui.ListItem;
 import com.dorvetec.tune.ui.ListItemAdapter;
 import com.dorvetec.tune.ui.widget.DialogPopup;
@@ -104,6 +105,13 @@ public class ProductTabsFrag extends HomeFragment {
             if (resource.getState() == Resource.ResourceState.DONE) {
                 showDone(pendingProduct);
                 pendingProduct = null;
+                // The post changed the account, balances and history: mark them for the next
+                // fetch, and ask again for the balances that the action bar and header show.
+                RepoRegistry.getRepo().setPrefetchAccount();
+                RepoRegistry.getRepo().setPrefetchBalanceMap();
+                RepoRegistry.getRepo().setPrefetchBalanceDetails();
+                RepoRegistry.getRepo().invalidateTransactions();
+                RepoRegistry.getRepo().getBalanceMap(false);
             } else if (ErrorDialogs.showError(resource, getContext())) {
                 pendingProduct = null;
             }

@@ -131,11 +131,16 @@ public class HomeTest extends AppHarness {
         assertEquals("RM3 credit", ((TextView) row(list, 1).findViewById(R.id.main_text)).getText().toString());
     }
 
-    /** Job 7: the FAB opens the products; confirming a credit product posts the loan. */
+    /**
+     * Job 7: the FAB opens the products; confirming a credit product posts the loan, and the
+     * action bar, the product header, the status screen and the history (opened before) show it.
+     */
     @Test
     public void productsLoanIsConfirmedPostedAndShown() throws Exception {
-        String token = tokenFor("60120000701");
-        HomeAct home = openHome(token);
+        HomeAct home = openHome(tokenFor("60120000701"));
+        home.findViewById(R.id.abar_menu).performClick();
+        waitFor("the history", () -> history(home) != null && history(home).getAdapter().getCount() == 1);
+        home.onBackPressed();
         ListView list = openProducts(home);
         TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals("Credit", tabs.getTabAt(0).getText());
@@ -150,8 +155,14 @@ public class HomeTest extends AppHarness {
         ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
         waitFor("the result", () -> "Done".equals(shownText(R.id.header_text)));
         assertEquals("RM3 credit", shownText(R.id.body_text));
-        String balances = lend("GET", "balances", token, null);
-        assertTrue(balances, balances.contains("\"amount\":8.00") && balances.contains("\"amount\":3.30"));
+        waitFor("the new balance", () -> "RM8.00".equals(text(home, R.id.abar_balance_text)));
+        assertEquals("RM3.30", ((TextView) row(list, 0).findViewById(R.id.balance_text)).getText().toString());
+
+        home.onBackPressed();
+        waitFor("the new due", () -> "3.30".equals(text(home, R.id.due_text)));
+        home.findViewById(R.id.abar_menu).performClick();
+        waitFor("the loan in the history", () -> history(home) != null && history(home).getAdapter().getCount() == 2);
+        assertEquals("RM3 credit", ((TextView) row(history(home), 1).findViewById(R.id.main_text)).getText().toString());
     }
 
     /** Job 7, purchases: one the balance covers is taken; one it no longer covers shows the server's error. */
@@ -176,14 +187,16 @@ public class HomeTest extends AppHarness {
     }
 
     /**
-     * LoanProductLvi: each row's button carries its own colour, and its background is mutated first,
-     * so it shares no drawable state with another row's (else a tint of one reaches every row).
+     * LoanProductLvi: each row's button carries its own colour (a locked one the app's grey), and
+     * its background is mutated first, so it shares no drawable state with another row's (else a
+     * tint of one reaches every row).
      */
     @Test
     public void productRowsColourTheirOwnButtons() throws Exception {
         HomeAct home = openHome(tokenFor("60120000703"));
         ListView list = openProducts(home);
         LoanProductLvi credit = (LoanProductLvi) list.getAdapter().getItem(1);
+        LoanProductLvi locked = (LoanProductLvi) list.getAdapter().getItem(2);   // RM5 opens at Bronze
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         LoanProductLvi internet = (LoanProductLvi) list.getAdapter().getItem(1);
 
@@ -191,6 +204,8 @@ public class HomeTest extends AppHarness {
         Drawable internetButton = buttonShape(internet.getView(1, null, list));
         assertEquals(new PorterDuffColorFilter(0xFFFF9800, PorterDuff.Mode.MULTIPLY), creditButton.getColorFilter());
         assertEquals(new PorterDuffColorFilter(0xFF4CAF50, PorterDuff.Mode.MULTIPLY), internetButton.getColorFilter());
+        assertEquals(new PorterDuffColorFilter(0xFF9E9E9E, PorterDuff.Mode.MULTIPLY),
+                buttonShape(locked.getView(2, null, list)).getColorFilter());
         assertNotSame(creditButton.getConstantState(), internetButton.getConstantState());
     }
 
