@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvetec.api.model.CachedResponse;
+import com.dorvetec.api.model.JuvoRepoApi;
 import com.dorvetec.api.model.Models;
 import com.dorvetec.api.model.Resource;
 import com.dorvetec.api.model.Resource.ResourceState;
 import com.dorvetec.api.model.ResourceRepository;
+import com.dorvetec.api.model.ResourceRepository.HeaderKey;
 import com.dorvetec.api.model.ResponseOperator;
+import com.dorvetec.api.model.SimpleCache;
+import com.dorvetec.api.util.GsonProvider;
+import com.dorvetec.tune.AppConfig;
 import com.dorvetec.tune.repo.RepoRegistry;
 
 import org.junit.Test;
@@ -19,14 +25,16 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.Base64;
+import java.util.Queue;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import rx.Observable;
 
-/** The rules under sign-in, stay-signed-in and the error dialogs (jobs 2-4, 8). */
+/** The rules under sign-in, stay-signed-in, the error dialogs and device registration (jobs 2-4, 8, 11). */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRulesTest extends ApiHarness {
 
@@ -42,6 +50,52 @@ public class ApiRulesTest extends ApiHarness {
         assertEquals("a?>a??@x.my", token.getEmail());
         assertEquals(1700000000L, token.getIssuedAt());
         assertEquals(4102444800L, token.getExpiration());
+        String written = GsonProvider.getInstance().toJson(token, Models.JwtToken.class);
+        assertTrue(written, written.contains("\"iat\":1700000000") && written.contains("\"exp\":4102444800"));
+    }
+
+    /** A request repeated after an answer shows FETCHING at once, so observers see it load again. */
+    @Test
+    public void repeatedRequestIsFetchingAgain() throws Exception {
+        String msisdn = "60123450302";
+        ResourceRepository api = RepoRegistry.getApiClient();
+        api.setApiVersion(msisdn);
+        awaitResource("verification", api.observeProfile(), ResourceState.DONE);
+        api.setApiVersion(msisdn);
+        assertEquals(ResourceState.FETCHING, api.observeProfile().getValue().getState());
+        awaitResource("the second verification", api.observeProfile(), ResourceState.DONE);
+    }
+
+    /** Job 11: a device registration asked for before the client's headers are set is sent once they are. */
+    @Test
+    public void deviceRegistrationWaitsForTheHeaders() throws Exception {
+        String msisdn = "60123450303";
+        String token = signInApi(msisdn);
+        JuvoRepoApi api = new JuvoRepoApi();
+        api.putPreference("push-303", token);
+        api.setHeader(HeaderKey.acceptLanguage, AppConfig.getLanguageTag());
+        api.setHeader(HeaderKey.userAgent, AppConfig.getUserAgent());
+        api.setHeader(HeaderKey.uri, AppConfig.getApiBaseUrl());
+        api.setHeader(HeaderKey.packageName, AppConfig.getPackageName());
+        api.setApiVersion(msisdn);
+        waitFor("the device token", () -> "push-303".equals(server.deviceToken(msisdn)));
+    }
+
+    /** SimpleCache keeps the last usable body in value through any number of failed answers. */
+    @Test
+    public void cacheKeepsTheLastBodyThroughFailures() {
+        Queue<CachedResponse<String>> answers = new ArrayDeque<>();
+        for (int code : new int[]{200, 500, 503}) {
+            CachedResponse<String> answer = new CachedResponse<>();
+            answer.httpCode = code;
+            answer.body = code == 200 ? "body" : null;
+            answers.add(answer);
+        }
+        SimpleCache<String> cache = new SimpleCache<>(Observable.defer(() -> Observable.just(answers.remove())));
+        for (int code : new int[]{200, 500, 503}) {
+            CachedResponse<String> latest = cache.load(true).filter(answer -> answer.httpCode == code).toBlocking().first();
+            assertEquals(code == 200 ? null : "body", latest.value);
+        }
     }
 
     /** The server's error answers become the error state and the ErrorInfo of its body. */

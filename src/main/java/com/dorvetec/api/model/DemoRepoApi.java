@@ -15,6 +15,7 @@ import com.dorvetec.api.model.Models.Profile;
 import com.dorvetec.api.util.GsonProvider;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -149,9 +150,11 @@ public class DemoRepoApi implements ResourceRepository {
                 // the whole raw file into messageType, and malformed JSON throws out of run().
                 if (resourceId != null){
                     InputStream inputStream = context.getResources().openRawResource(resourceId);
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-
-                    retval.setData(GsonProvider.getInstance().fromJson(bufferedReader, messageType));
+                    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                        retval.setData(GsonProvider.getInstance().fromJson(bufferedReader, messageType));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 state.postValue(retval.build());
             }
@@ -212,6 +215,8 @@ public class DemoRepoApi implements ResourceRepository {
                 // forceRequest true anyway.
                 isStale = staleCutoff != 0 && staleDiff > staleCutoff;
                 if (forceRequest || isStale) {
+                    retval.setState(Resource.ResourceState.FETCHING);
+                    state.setValue(retval.build());
                     // fall through to FETCHING the resource
                     break;
                 }

@@ -131,6 +131,11 @@ public class JuvoRepoApi implements ResourceRepository {
     public void putPreference(String key, String token) {
         Runnable paymentTask = buildPaymentTask(key, token);
         fetchIfNeeded(paymentState, paymentTask, true, 0);
+        // A payment parked for missing headers keeps its key/token pair for resumePayment.
+        Resource<KeyValue, Void> parked = paymentState.getValue();
+        if (parked.getState() == Resource.ResourceState.WAITING_FOR_INIT) {
+            paymentState.setValue(parked.toBuilder().setKey(KeyValue.create(key, token)).build());
+        }
     }
 
     @Override
@@ -201,8 +206,10 @@ public class JuvoRepoApi implements ResourceRepository {
                 // 90000 ms ago, isStale is true; at 30000 ms ago it is false.
                 isStale = staleCutoff != 0 && staleDiff > staleCutoff;
                 // Every caller here passes forceRequest true, so a DONE resource is always fetched
-                // again.
+                // again. It is marked FETCHING first, so a call while this one is in flight is dropped.
                 if (forceRequest || isStale) {
+                    retval.setState(Resource.ResourceState.FETCHING);
+                    state.setValue(retval.build());
                     // fall through to FETCHING the resource
                     break;
                 }

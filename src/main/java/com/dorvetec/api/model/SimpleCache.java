@@ -97,9 +97,11 @@ public class SimpleCache<T> {
                             // carry the previous usable body over as the new response's value
                             CachedResponse<T> out = latest.getValue();
                             // The last usable body is kept in value, so callers still have earlier
-                            // data when the new response failed.
+                            // data when the new response failed, however many failures follow it.
                             if (isUsable(out)) {
                               response.value = out.body;
+                            } else {
+                              response.value = out.value;
                             }
                           }
                           latest.onNext(response);

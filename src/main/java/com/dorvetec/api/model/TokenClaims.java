@@ -46,10 +46,10 @@ final class TokenClaims extends JwtAuth {
             out.name("iat");
             // The long values are boxed into Long for the adapter, so they are always written as
             // numbers.
-            long issuedAt = value.getExpiration();
+            long issuedAt = value.getIssuedAt();
             this.iatAdapter.write(out, issuedAt);
             out.name("exp");
-            long expiration = value.getIssuedAt();
+            long expiration = value.getExpiration();
             this.expAdapter.write(out, expiration);
             out.endObject();
         }
