@@ -7,11 +7,13 @@ import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
 import com.dorvetec.api.ApiHarness;
+import com.dorvetec.api.model.CachedResponse;
 import com.dorvetec.api.model.DemoRepoApi;
 import com.dorvetec.api.model.Models;
 import com.dorvetec.api.model.Resource;
 import com.dorvetec.api.model.Resource.ResourceState;
 import com.dorvetec.api.model.ResourceRepository.HeaderKey;
+import com.dorvetec.lend.data.LendDaoDemo;
 import com.dorvetec.lend.data.LendModels;
 import com.dorvetec.lend.data.LendRepo;
 import com.dorvetec.lend.data.LendRepoDemo;
@@ -25,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
 
 /** Job 12: the demo repositories read their raw JSON and deliver the models through their own calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,31 @@ public class DemoReposTest extends ApiHarness {
 
         LiveData<Resource<LendModels.LoanProduct, Void>> loan = repo.postLoan(product);
         assertEquals(product, awaitResource("loan", loan, ResourceState.DONE).getKey());
+    }
+
+    /** A caller that waits for a LendDaoDemo call to finish gets its one response, not a hang. */
+    private static <T> T single(Observable<CachedResponse<T>> call) {
+        return call.timeout(2, TimeUnit.SECONDS).toBlocking().single().body;
+    }
+
+    @Test
+    public void lendDaoDemoStatusCallsComplete() {
+        LendDaoDemo dao = new LendDaoDemo(RuntimeEnvironment.getApplication());
+        List<CachedResponse<Void>> responses = Observable.concat(dao.expireMsisdn(), dao.getLoan("1"),
+                dao.postPoints(), dao.repayLoan(), dao.triggerLowBalance())
+                .timeout(2, TimeUnit.SECONDS).toList().toBlocking().single();
+        assertEquals(5, responses.size());
+        assertEquals(201, responses.get(4).httpCode);
+    }
+
+    @Test
+    public void lendDaoDemoDataCallsComplete() {
+        LendDaoDemo dao = new LendDaoDemo(RuntimeEnvironment.getApplication());
+        assertEquals("New", single(dao.getAccount()).level().title());
+        assertTrue(single(dao.getBalanceDetails()).isEmpty());
+        assertEquals("MYR", single(dao.getBalanceMap()).get(LendModels.Balance.DUE).unit());
+        assertEquals("credit", single(dao.getProductCategories(false)).get(0).category());
+        assertEquals("loan", single(dao.getTransactions()).get(0).type());
     }
 
     @Test

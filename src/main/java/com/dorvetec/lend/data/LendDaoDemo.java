@@ -14,6 +14,7 @@ import com.dorvetec.lend.data.LendModels.Transaction;
 import com.dorvetec.lend.util.LendGson;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -62,6 +63,7 @@ public class LendDaoDemo implements LendDaoInterface {
                 response.httpCode = code;
                 response.body = null;
                 subscriber.onNext(response);
+                subscriber.onCompleted();
             }
         });
     }
@@ -114,10 +116,15 @@ public class LendDaoDemo implements LendDaoInterface {
                 final InputStream
                         inputStream =
                         mAppContext.getResources().openRawResource(R.raw.demo_account);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                // The status is always 200; the body is whatever demo_account parses to.
-                response.body = LendGson.gson().fromJson(reader, Account.class);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    // The status is always 200; the body is whatever demo_account parses to.
+                    response.body = LendGson.gson().fromJson(reader, Account.class);
+                } catch (IOException e) {
+                    // Only the close can fail here, after the whole resource is read.
+                    Timber.w(e, "Closing demo_account failed");
+                }
                 subscriber.onNext(response);
+                subscriber.onCompleted();
             }
         });
     }
@@ -132,12 +139,16 @@ public class LendDaoDemo implements LendDaoInterface {
                 final InputStream
                         inputStream =
                         mAppContext.getResources().openRawResource(R.raw.demo_balancedetailslist_empty);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                // The anonymous TypeToken subclass keeps the generic List<BalanceDetails> type,
-                // which Gson needs to build elements of the right class instead of generic maps.
-                Type listType = new TypeToken<List<BalanceDetails>>() {}.getType();
-                response.body = LendGson.gson().fromJson(reader, listType);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    // The anonymous TypeToken subclass keeps the generic List<BalanceDetails> type,
+                    // which Gson needs to build elements of the right class instead of generic maps.
+                    Type listType = new TypeToken<List<BalanceDetails>>() {}.getType();
+                    response.body = LendGson.gson().fromJson(reader, listType);
+                } catch (IOException e) {
+                    Timber.w(e, "Closing demo_balancedetailslist_empty failed");
+                }
                 subscriber.onNext(response);
+                subscriber.onCompleted();
             }
         });
     }
@@ -153,9 +164,12 @@ public class LendDaoDemo implements LendDaoInterface {
                 final InputStream
                         inputStream =
                         mAppContext.getResources().openRawResource(R.raw.demo_balances);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                Type listType = new TypeToken<List<Balance>>() {}.getType();
-                listResponse.body = LendGson.gson().fromJson(reader, listType);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    Type listType = new TypeToken<List<Balance>>() {}.getType();
+                    listResponse.body = LendGson.gson().fromJson(reader, listType);
+                } catch (IOException e) {
+                    Timber.w(e, "Closing demo_balances failed");
+                }
 
                 CachedResponse<Map<String, Balance>> mapResponse = new CachedResponse<>();
                 // This mirrors LendDaoApi.getBalanceMap but maps unconditionally, since the status
@@ -170,6 +184,7 @@ public class LendDaoDemo implements LendDaoInterface {
                 }
                 mapResponse.body = balanceMap;
                 subscriber.onNext(mapResponse);
+                subscriber.onCompleted();
             }
         });
     }
@@ -189,10 +204,14 @@ public class LendDaoDemo implements LendDaoInterface {
                 final InputStream
                         inputStream =
                         mAppContext.getResources().openRawResource(R.raw.demo_productcategorylist_tune);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                Type listType = new TypeToken<List<ProductCategory>>() {}.getType();
-                response.body = LendGson.gson().fromJson(reader, listType);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    Type listType = new TypeToken<List<ProductCategory>>() {}.getType();
+                    response.body = LendGson.gson().fromJson(reader, listType);
+                } catch (IOException e) {
+                    Timber.w(e, "Closing demo_productcategorylist_tune failed");
+                }
                 subscriber.onNext(response);
+                subscriber.onCompleted();
             }
         });
     }
@@ -207,10 +226,14 @@ public class LendDaoDemo implements LendDaoInterface {
                 final InputStream
                         inputStream =
                         mAppContext.getResources().openRawResource(R.raw.demo_transactionlist);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                Type listType = new TypeToken<List<Transaction>>() {}.getType();
-                response.body = LendGson.gson().fromJson(reader, listType);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    Type listType = new TypeToken<List<Transaction>>() {}.getType();
+                    response.body = LendGson.gson().fromJson(reader, listType);
+                } catch (IOException e) {
+                    Timber.w(e, "Closing demo_transactionlist failed");
+                }
                 subscriber.onNext(response);
+                subscriber.onCompleted();
             }
         });
     }

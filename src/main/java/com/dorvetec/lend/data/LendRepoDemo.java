@@ -18,6 +18,7 @@ import com.dorvetec.lend.util.LendGson;
 import timber.log.Timber;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -242,9 +243,8 @@ public class LendRepoDemo implements LendRepo {
      */
     @Override
     public LiveData<Resource<LoanProduct, Void>> postPurchase(LoanProduct product) {
-        // Both the query and the data are null, so the DONE state does not name the purchased
-        // product.
-        Runnable demoRunnable = makeDemoRunnable(400, null, purchaseState, null, null);
+        // As for loans, the DONE state carries no data, only the product as its key.
+        Runnable demoRunnable = makeDemoRunnable(400, null, purchaseState, product, null);
 
         fetchCheck(purchaseState, demoRunnable, true, 0);
         return purchaseState;
@@ -310,7 +310,7 @@ public class LendRepoDemo implements LendRepo {
             case WAITING_FOR_INIT:
                 List<String> missingParams = missingParams();
                 if (missingParams.isEmpty()) {
-                    if (mLendService) {
+                    if (!mLendService) {
                         makeService();
                     }
                     newState.setError(Resource.ResourceState.FETCHING);
@@ -395,8 +395,12 @@ public class LendRepoDemo implements LendRepo {
                 // When no raw resource is given, as for loans and purchases, the data stays unset.
                 if (raw_json != null) {
                     InputStream is = mAppCtx.getResources().openRawResource(raw_json);
-                    Reader reader = new BufferedReader(new InputStreamReader(is));
-                    builder.setData(LendGson.gson().fromJson(reader, dataType));
+                    try (Reader reader = new BufferedReader(new InputStreamReader(is))) {
+                        builder.setData(LendGson.gson().fromJson(reader, dataType));
+                    } catch (IOException e) {
+                        // Only the close can fail here, after the whole resource is read.
+                        e.printStackTrace();
+                    }
                 }
                 // Called on the demo thread, not on the thread that called fetchCheck.
                 liveDataState.postValue(builder.build());
@@ -426,10 +430,14 @@ public class LendRepoDemo implements LendRepo {
                 builder.setRequestedAt(mStartTime);
                 builder.setUpdatedAt(System.currentTimeMillis());
                 InputStream is = mAppCtx.getResources().openRawResource(R.raw.demo_balances);
-                Reader reader = new BufferedReader(new InputStreamReader(is));
-                Type listType = new com.google.gson.reflect.TypeToken<List<Balance>>() {
-                }.getType();
-                List<Balance> balanceList = LendGson.gson().fromJson(reader, listType);
+                List<Balance> balanceList = null;
+                try (Reader reader = new BufferedReader(new InputStreamReader(is))) {
+                    Type listType = new com.google.gson.reflect.TypeToken<List<Balance>>() {
+                    }.getType();
+                    balanceList = LendGson.gson().fromJson(reader, listType);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // A null parse result leaves the data unset. A later balance with the same
                 // category replaces an earlier one in the map.
                 if (balanceList != null) {
