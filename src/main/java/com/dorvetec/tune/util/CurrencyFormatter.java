@@ -57,7 +57,7 @@ public class CurrencyFormatter {
                 case "es_gt": // Guatemala
                     return formatWith(',', '.', "Q#,##0.00;-Q#,##0.00", bd);
                 case "es_bo": // Bolivia
-                    return formatWith(',', '.', "Bs #,##0.00;-Bs #,##0.00;", bd);
+                    return formatWith(',', '.', "Bs #,##0.00;-Bs #,##0.00", bd);
                 case "sq_al": // Albania
                     return formatWith(',', '.', "#,##0 Lekë;-#,##0 Lekë", bd);
                 // A Locale with variant INT reaches this case, as toString() gives "sq_al_int".

@@ -33,6 +33,8 @@ public class HomeAct extends BaseActivity {
 
     private HomeActViewModel viewModel;
 
+    private ShakeDetector shakeDetector;
+
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
@@ -81,15 +83,23 @@ public class HomeAct extends BaseActivity {
                 }
             });
         };
-        ShakeDetector shakeDetector = new ShakeDetector(listener);
+        shakeDetector = new ShakeDetector(listener);
         shakeDetector.start(sensorManager);
 
 
         // The status fragment is added without a back-stack entry, so it is the base that body
-        // fragments are popped back to.
-        getSupportFragmentManager().beginTransaction()
-                                   .replace(R.id.container, new HomeStatusFrag())
-                                   .commit();
+        // fragments are popped back to. A recreated activity keeps the fragments it restored.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                                       .replace(R.id.container, new HomeStatusFrag())
+                                       .commit();
+        }
+    }
+
+    @Override protected void onDestroy()
+    {
+        shakeDetector.stop();
+        super.onDestroy();
     }
 
     /**

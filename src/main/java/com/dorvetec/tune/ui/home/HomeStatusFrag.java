@@ -270,6 +270,8 @@ public class HomeStatusFrag extends HomeFragment {
             levelUpDialog = null;
             rebuildList();
         });
+        // Back and a tap outside cancel the dialog, which counts as accept.
+        levelUpDialog.setOnCancelListener(d -> accept.performClick());
 
         levelText.setText(level.title().toUpperCase());
 

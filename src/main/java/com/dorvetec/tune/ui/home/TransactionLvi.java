@@ -96,7 +96,7 @@ public class TransactionLvi implements ListItem {
         Drawable wrappedDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(), resource, null));
         // MULTIPLY scales each pixel by bulbColor. White areas take exactly bulbColor, and
         // transparent areas stay transparent.
-        wrappedDrawable.setColorFilter(bulbColor, PorterDuff.Mode.MULTIPLY);
+        wrappedDrawable.mutate().setColorFilter(bulbColor, PorterDuff.Mode.MULTIPLY);
         holder.bulb.setImageDrawable(wrappedDrawable);
 
         return convertView;

@@ -187,7 +187,7 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
     unbinder = ButterKnife.bind(this, inflatedView);
 
     viewModel = ViewModelProviders.of(this).get(MainActViewModel.class);
-    viewModel.getAccountLiveData().removeObservers(this);
+    viewModel.getAccountLiveData().removeObservers(getActivity());
     // Updates are ignored unless a submit is pending. The flag is recomputed before the switch and
     // stays set only while ErrorDialogs.isFetching holds, so DONE and each error state are handled
     // once.
@@ -224,8 +224,9 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
       }
     });
 
-    // Created here but released in onDestroy, not onDestroyView. Its listener is attached in
-    // onResume and cleared in onPause.
+    // Created here but released in onDestroy, not onDestroyView, or here when a recreated view
+    // replaces it. Its listener is attached in onResume and cleared in onPause.
+    if (presenter != null) presenter.dismissAndClear();
     presenter = new KeyboardPopup(getActivity());
 
     // start view logic after initial layout
@@ -248,14 +249,14 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
 
     gestureDetector = new GestureDetectorCompat(getActivity(), new GestureListener(focusRunnable));
 
-    // back key on the root view moves focus to the grip unless the phone field has focus
+    // back key on the root view moves focus to the grip while the phone field has focus
     inflatedView.setOnKeyListener(new View.OnKeyListener() {
       @Override
       public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
           Timber.d("KEYCODE_BACK");
-          if (!fieldFocused) {
+          if (fieldFocused) {
             mGrip.requestFocus();
             handled = true;
           }

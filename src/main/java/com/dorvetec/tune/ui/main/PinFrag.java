@@ -139,6 +139,8 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		ButterKnife.bind(this, view);
 		viewModel = ViewModelProviders.of(this).get(MainActViewModel.class);
 		
+		// A recreated view replaces the popup, so the previous one is torn down first.
+		if (presenter != null) presenter.dismissAndClear();
 		presenter = new KeyboardPopup(getActivity());
 		
 		// Posted so the keyboard popup is shown only after the view is attached and laid out.
@@ -178,7 +180,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		phoneNumber = getArguments().getString(PhoneFrag.PHONE_FIELD_KEY);
 		String verifyText = getString(R.string.pin_frag_verify);
 
-		viewModel.getAccountLiveData().removeObservers(this);
+		viewModel.getAccountLiveData().removeObservers(getActivity());
 		viewModel.getAccountLiveData().observe(getActivity(), accountResource -> {
 			// Updates are ignored unless this screen asked for them. The flag stays set while the
 			// state is still prefetching or fetching.
@@ -268,13 +270,13 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 				new GestureDetectorCompat(getActivity(), new TapFlingListener(action));
 		slideView.setOnTouchListener((v, event) -> tapFlingDetector.onTouchEvent(event));
 
-		// Back is consumed only while the PIN is not focused. Otherwise it falls through to the
-		// default handling.
+		// Back is consumed only while the PIN is focused, to slide the form down. Otherwise it
+		// falls through to the default handling.
 		view.setOnKeyListener((v, i, event) -> {
 			boolean handled = false;
 			if (i == KeyEvent.KEYCODE_BACK) {
 				Timber.d("KEYCODE_BACK");
-				if (!pinFocused) {
+				if (pinFocused) {
 					mGrip.requestFocus();
 					handled = true;
 				}
@@ -335,7 +337,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		dialogPopup.setLeftButtonListener(new View.OnClickListener() {
 			@Override public void onClick(final View v) {
 				awaitingPrefetch = true;
-				viewModel.updateMsisdn(phone);
+				viewModel.updateMsisdn(phone.replaceAll("[^\\d]", ""));
 				dialogPopup.dismiss();
 			}
 		});
@@ -372,7 +374,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 	
 	@Override public void onDestroy() {
 		super.onDestroy();
-		// The keyboard popup lives as long as the fragment and is torn down here.
+		// The last keyboard popup is torn down here; onCreateView tears down the one it replaces.
 		presenter.dismissAndClear();
 	}
 	

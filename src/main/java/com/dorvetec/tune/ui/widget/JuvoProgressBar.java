@@ -101,10 +101,11 @@ public class JuvoProgressBar extends View
         {
             @Override public void run()
             {
-                // Past the end: one last redraw, then endAction 100 ms later. Before it: a redraw
-                // about every 15 ms.
+                // Past the end: one last redraw at the end progress, then endAction 100 ms later.
+                // Before it: a redraw about every 15 ms.
                 if (AnimationUtils.currentAnimationTimeMillis() > endTime)
                 {
+                    progress = endProgress;
                     invalidate();
                     running = false;
                     if (endAction != null)

@@ -43,8 +43,9 @@ public class JuvoProgressView extends AppCompatImageView {
      */
     public void startAnimation() {
         Timber.d("startAnimaiton");
-        // Shown first, since a finished run leaves the view INVISIBLE.
+        // Shown first, since a finished run leaves the view INVISIBLE and its state DONE.
         setVisibility(View.VISIBLE);
+        state = AnimationState.GOING;
         final JuvoProgressView progressView = this;
         final android.support.graphics.drawable.AnimatedVectorDrawableCompat drawable = android.support.graphics.drawable.AnimatedVectorDrawableCompat.create(getContext(), R.drawable.dialog_progress_anim);
         setImageDrawable(drawable);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,6 +17,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -29,22 +32,27 @@ import com.dorvetec.tune.AppHarness;
 import com.dorvetec.tune.repo.RepoRegistry;
 import com.dorvetec.tune.ui.main.MainAct;
 import com.dorvetec.tune.ui.maintenance.MaintenanceActivity;
+import com.dorvetec.tune.util.CurrencyFormatter;
 import com.dorvetec.tune.util.PrefStore;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -103,18 +111,43 @@ public class HomeTest extends AppHarness {
     /** Job 5: a refresh that reaches the next level fills the bar, then shows the level-up dialog. */
     @Test
     public void levelUpShowsDialogThenNewLevel() throws Exception {
-        String token = tokenFor("60120000503");
-        HomeAct home = openHome(token);
-        lend("POST", "dummy/loans", token, "");
-        lend("POST", "dummy/loans", token, "");   // 100 points: Bronze
-        pull(home.findViewById(R.id.swipe_refresh));
-        // The level bar animates from its first draw; the dialog follows the animation.
-        waitFor("the level-up dialog", () -> draw(home) && shownText(R.id.level) != null);
+        HomeAct home = levelUp("60120000503");
         assertEquals("BRONZE", shownText(R.id.level));
         assertEquals("RM5 credit unlocked", shownText(R.id.sub_text));
         ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
         waitFor("the new level", () -> "Bronze".equals(text(home, R.id.statusTitle)));
         assertEquals("100", text(home, R.id.score));
+    }
+
+    /** Job 5: back closes the level-up dialog as accept does, and the header shows the new level. */
+    @Test
+    public void levelUpDialogClosedWithBack() throws Exception {
+        HomeAct home = levelUp("60120000504");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor("the new level", () -> "Bronze".equals(text(home, R.id.statusTitle)));
+    }
+
+    /** Job 5: a recreated home screen (a rotation) keeps the body fragment it showed and one shake listener. */
+    @Test
+    public void recreatedHomeKeepsItsScreenAndOneShakeListener() throws Exception {
+        PrefStore.saveToken(tokenFor("60120000505"), RuntimeEnvironment.getApplication());
+        ActivityController<HomeAct> controller =
+                Robolectric.buildActivity(HomeAct.class, shadowOf(launch().get()).getNextStartedActivity());
+        SensorManager sensors = controller.get().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        HomeAct home = controller.setup().get();
+        home.findViewById(R.id.abar_menu).performClick();
+        waitFor("the history", () -> history(home) != null);
+
+        HomeAct recreated = controller.recreate().get();
+        assertTrue(history(recreated) != null);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+    }
+
+    /** CurrencyFormatter: Bolivia's pattern formats, its negative form too. */
+    @Test
+    public void currencyFormatsBolivianAmounts() {
+        assertEquals("-Bs 1,234.50", CurrencyFormatter.formatCurrency("es_bo", new BigDecimal("-1234.5")));
     }
 
     /** Job 6: the action bar menu opens the history: the phone number row, then the transactions. */
@@ -314,6 +347,18 @@ public class HomeTest extends AppHarness {
         assertTrue(String.valueOf(next), next instanceof HomeAct);
         waitFor("the status header", () -> text(next, R.id.score) != null);
         return (HomeAct) next;
+    }
+
+    /** Opens home for this number, reaches Bronze (100 points) and pulls: the level-up dialog shows. */
+    private static HomeAct levelUp(String msisdn) throws Exception {
+        String token = tokenFor(msisdn);
+        HomeAct home = openHome(token);
+        lend("POST", "dummy/loans", token, "");
+        lend("POST", "dummy/loans", token, "");
+        pull(home.findViewById(R.id.swipe_refresh));
+        // The level bar animates from its first draw; the dialog follows the animation.
+        waitFor("the level-up dialog", () -> draw(home) && shownText(R.id.level) != null);
+        return home;
     }
 
     private static ListView openProducts(HomeAct home) throws Exception {

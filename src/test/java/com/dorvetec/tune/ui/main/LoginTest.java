@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import tune.lend.my.R;
 
@@ -107,6 +111,18 @@ public class LoginTest extends AppHarness {
         Pushwoosh.getInstance().registerForPushNotifications(result -> pushToken[0] = result.getData());
         waitFor("the push token at api/v3/devices", () -> server.deviceToken(msisdn) != null);
         assertEquals(pushToken[0], server.deviceToken(msisdn));
+    }
+
+    /** Job 3's loading dialog, shown again after it was dismissed, animates again. */
+    @Test
+    public void loadingDialogAnimatesWhenShownAgain() {
+        LoadingDialog loading = new LoadingDialog(launch().get(), "sending...");
+        loading.show();
+        loading.dismiss();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        loading.show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_progress).getVisibility());
     }
 
     /** Job 3: the SMS link (.../pin?pin=NNNNNN) opens MainAct and fills the PIN; the keyboard's Send submits it. */
