@@ -206,7 +206,8 @@ public class JuvoRepoApi implements ResourceRepository {
                 // 90000 ms ago, isStale is true; at 30000 ms ago it is false.
                 isStale = staleCutoff != 0 && staleDiff > staleCutoff;
                 // Every caller here passes forceRequest true, so a DONE resource is always fetched
-                // again. It is marked FETCHING first, so a call while this one is in flight is dropped.
+                // again. It is marked FETCHING first, so a call while this one is in flight is
+                // dropped.
                 if (forceRequest || isStale) {
                     retval.setState(Resource.ResourceState.FETCHING);
                     state.setValue(retval.build());
