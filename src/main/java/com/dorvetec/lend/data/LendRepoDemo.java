@@ -352,6 +352,9 @@ public class LendRepoDemo implements LendRepo {
                 if (forceFetch || (cacheDurationMillis != 0 && (curTimeMillis
                         - curState.getUpdatedAt() > cacheDurationMillis)))
                 {
+                    // Marked FETCHING first, so a call while this one runs starts no second thread.
+                    newState.setError(Resource.ResourceState.FETCHING);
+                    liveDataState.setValue(newState.build());
                     start = new Thread(callServiceRunnable);
                 } else {
                     return;

@@ -23,6 +23,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,18 +151,27 @@ public class HomeTest extends AppHarness {
         assertEquals("-Bs 1,234.50", CurrencyFormatter.formatCurrency("es_bo", new BigDecimal("-1234.5")));
     }
 
-    /** Job 6: the action bar menu opens the history: the phone number row, then the transactions. */
+    /**
+     * Job 6: the action bar menu opens the history: the phone number row, then the transactions.
+     * The loan and points rows share an icon: each bulb is mutated first and keeps its own colour.
+     */
     @Test
     public void historyShowsNumberThenTransactions() throws Exception {
         String token = tokenFor("60120000601");
+        lend("POST", "dummy/loans", token, "");
         lend("POST", "loans", token, "product_id=credit_3");
         HomeAct home = openHome(token);
         home.findViewById(R.id.abar_menu).performClick();
-        waitFor("the history", () -> history(home) != null && history(home).getAdapter().getCount() == 2);
+        waitFor("the history", () -> history(home) != null && history(home).getAdapter().getCount() == 3);
         ListView list = history(home);
         assertEquals("History", text(home, R.id.abar_text));
         assertEquals("Signed in as 60120000601", ((TextView) row(list, 0)).getText().toString());
         assertEquals("RM3 credit", ((TextView) row(list, 1).findViewById(R.id.main_text)).getText().toString());
+        Drawable loanBulb = ((ImageView) row(list, 1).findViewById(R.id.bulb)).getDrawable();
+        Drawable pointsBulb = ((ImageView) row(list, 2).findViewById(R.id.bulb)).getDrawable();
+        assertEquals(new PorterDuffColorFilter(0xFF2196F3, PorterDuff.Mode.MULTIPLY), loanBulb.getColorFilter());
+        assertEquals(new PorterDuffColorFilter(0xFFFFC107, PorterDuff.Mode.MULTIPLY), pointsBulb.getColorFilter());
+        assertNotSame(loanBulb.getConstantState(), pointsBulb.getConstantState());
     }
 
     /**

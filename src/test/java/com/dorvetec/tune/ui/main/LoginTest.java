@@ -26,6 +26,7 @@ import com.dorvetec.tune.ui.widget.LoadingDialog;
 import com.dorvetec.tune.ui.widget.PinFieldView;
 import com.dorvetec.tune.util.PrefStore;
 import com.pushwoosh.Pushwoosh;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import stub.server.LendStubServer;
 import tune.lend.my.R;
 
 /** Jobs 2 (phone number), 3 (SMS code, typed or from the SMS link) and 11 (push token). */
@@ -179,6 +185,47 @@ public class LoginTest extends AppHarness {
             Resource<?, ?> now = RepoRegistry.getApiClient().observeProfile().getValue();
             return now != asked && now.getState() == Resource.ResourceState.DONE;
         });
+        typeCode(act, smsCode(msisdn));
+        act.findViewById(R.id.button_confirm).performClick();
+        waitFor("the home screen", act::isFinishing);
+    }
+
+    /**
+     * Job 3's resend, failed at the server (500): the error dialog shows the server's message; once
+     * the server is back, resend gets a new code, and that code signs in.
+     */
+    @Test
+    public void failedResendShowsTheErrorDialog() throws Exception {
+        String msisdn = "60123450009";
+        MainAct act = startApp().get();
+        typeNumber(act, "123450009");
+        act.findViewById(R.id.button).performClick();
+        waitForPinScreen(act);
+
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"error\":{\"code\":500,\"message\":\"Try again later\",\"result_code\":\"down\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            act.findViewById(R.id.text_resend).performClick();
+            waitFor("the error dialog", () -> ShadowDialog.getLatestDialog() instanceof DialogPopup);
+        } finally {
+            failing.stop(0);
+            server = LendStubServer.start(port);
+        }
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals("Try again later", ((TextView) error.findViewById(R.id.body_text)).getText().toString());
+        error.findViewById(R.id.right).performClick();
+
+        act.findViewById(R.id.text_resend).performClick();
+        waitFor("the new code", () -> server.lastSms(msisdn) != null);
         typeCode(act, smsCode(msisdn));
         act.findViewById(R.id.button_confirm).performClick();
         waitFor("the home screen", act::isFinishing);
