@@ -1,21 +1,20 @@
-package com.google.d.f.b;
-
-import com.google.zxing.qrcode.encoder.ByteMatrix;
+package com.google.zxing.qrcode.encoder;
 
 /** QR code mask penalty rules. */
-final class d_2 {
+final class MaskUtil {
 
   /** Penalty for runs of five or more same-colored modules in rows and columns. */
-  static int a(ByteMatrix matrix) {
+  static int applyMaskPenaltyRule1(ByteMatrix matrix) {
     // Sums the row scan and the column scan, so one module can score in both directions.
-    return a(matrix, true) + a(matrix, false);
+    return applyMaskPenaltyRule1Internal(matrix, true)
+        + applyMaskPenaltyRule1Internal(matrix, false);
   }
 
   /**
    * A run of n equal modules (n >= 5) scores 3 + (n - 5); for example, a run of 7 scores 5.
    * Shorter runs score nothing.
    */
-  private static int a(ByteMatrix matrix, boolean isHorizontal) {
+  private static int applyMaskPenaltyRule1Internal(ByteMatrix matrix, boolean isHorizontal) {
     // For rows, i walks the first array index up to getHeight() and j walks the second up to getWidth(). Columns
     // swap the two.
     final int height = isHorizontal ? matrix.getHeight() : matrix.getWidth();
@@ -57,7 +56,7 @@ final class d_2 {
    * @return true if the mask condition holds.
    * @throws IllegalArgumentException if the mask pattern is invalid.
    */
-  static boolean a(int maskPattern, int i, int j) {
+  static boolean getDataMaskBit(int maskPattern, int i, int j) {
     // The condition holds when invert is 0. In case 5 both terms must be 0, so i * j must be a
     // multiple of 6; for example, i = 2 and j = 3 gives 6, which holds.
     int invert;
@@ -108,7 +107,7 @@ final class d_2 {
    * @param end the exclusive end position.
    * @return true if all bits are 0.
    */
-  private static boolean a(byte[] bytes, int start, int end) {
+  private static boolean isWhiteHorizontal(byte[] bytes, int start, int end) {
     // Clamping lets callers pass windows that hang past either edge, such as x - 4 or x + 11.
     // Positions outside the row count as clear, and an empty range returns true.
     start = Math.max(start, 0);
@@ -131,7 +130,7 @@ final class d_2 {
    * @param end the exclusive end position.
    * @return true if all bits are 0.
    */
-  private static boolean a(byte[][] matrix, int column, int start, int end) {
+  private static boolean isWhiteVertical(byte[][] matrix, int column, int start, int end) {
     // This clamps the same way as the row check, but along the first index.
     start = Math.max(start, 0);
     end = Math.min(end, matrix.length);
@@ -149,7 +148,7 @@ final class d_2 {
    * blocks and give a penalty proportional to (M-1)x(N-1), because this is the number of 2x2 blocks
    * inside such a block.
    */
-  static int b(ByteMatrix matrix) {
+  static int applyMaskPenaltyRule2(ByteMatrix matrix) {
 
     byte[][] bits = matrix.getArray();
     int xWidth = matrix.getWidth();
@@ -172,7 +171,7 @@ final class d_2 {
    * Penalty for 1:0:1:1:1:0:1 patterns in rows and columns that have four clear modules on one
    * side.
    */
-  static int c(ByteMatrix matrix) {
+  static int applyMaskPenaltyRule3(ByteMatrix matrix) {
 
     byte[][] bits = matrix.getArray();
     int xWidth = matrix.getWidth();
@@ -198,7 +197,8 @@ final class d_2 {
             && // bits[x+5] == 0
             yInQrcode[x + 6] == 1
             && // bits[x+6] == 1
-            (a(yInQrcode, x - 4, x) || a(yInQrcode, x + 7, x + 11))) {
+            (isWhiteHorizontal(yInQrcode, x - 4, x)
+                || isWhiteHorizontal(yInQrcode, x + 7, x + 11))) {
           penalty++;
         }
         // This is the vertical form of the same pattern; y + 6 guards the row index.
@@ -210,7 +210,7 @@ final class d_2 {
             && bits[y + 4][x] == 1
             && bits[y + 5][x] == 0
             && bits[y + 6][x] == 1
-            && (a(bits, x, y - 4, y) || a(bits, x, y + 7, y + 11))) {
+            && (isWhiteVertical(bits, x, y - 4, y) || isWhiteVertical(bits, x, y + 7, y + 11))) {
           penalty++;
         }
       }
@@ -220,7 +220,7 @@ final class d_2 {
   }
 
   /** Calculate and returns the balance penalty. */
-  static int d(ByteMatrix matrix) {
+  static int applyMaskPenaltyRule4(ByteMatrix matrix) {
 
     byte[][] bits = matrix.getArray();
     int xWidth = matrix.getWidth();
