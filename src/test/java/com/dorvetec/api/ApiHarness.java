@@ -19,9 +19,9 @@ public abstract class ApiHarness extends AppHarness {
     /** Signs the number in as the phone and PIN screens do, through the app's api client; returns the token. */
     protected static String signInApi(String msisdn) throws Exception {
         ResourceRepository api = RepoRegistry.getApiClient();
-        api.setApiVersion(msisdn);
-        awaitResource("verification", api.observeProfile(), Resource.ResourceState.DONE);
-        api.putHeader(msisdn, smsCode(msisdn));
-        return awaitResource("login", api.observeMsisdnByQuery(), Resource.ResourceState.DONE).getData().getMsisdn();
+        api.requestVerification(msisdn);
+        awaitResource("verification", api.observeVerification(), Resource.ResourceState.DONE);
+        api.loginWithCode(msisdn, smsCode(msisdn));
+        return awaitResource("login", api.observeCodeLogin(), Resource.ResourceState.DONE).getData().getMsisdn();
     }
 }

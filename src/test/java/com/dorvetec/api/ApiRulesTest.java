@@ -59,11 +59,11 @@ public class ApiRulesTest extends ApiHarness {
     public void repeatedRequestIsFetchingAgain() throws Exception {
         String msisdn = "60123450302";
         ResourceRepository api = RepoRegistry.getApiClient();
-        api.setApiVersion(msisdn);
-        awaitResource("verification", api.observeProfile(), ResourceState.DONE);
-        api.setApiVersion(msisdn);
-        assertEquals(ResourceState.FETCHING, api.observeProfile().getValue().getState());
-        awaitResource("the second verification", api.observeProfile(), ResourceState.DONE);
+        api.requestVerification(msisdn);
+        awaitResource("verification", api.observeVerification(), ResourceState.DONE);
+        api.requestVerification(msisdn);
+        assertEquals(ResourceState.FETCHING, api.observeVerification().getValue().getState());
+        awaitResource("the second verification", api.observeVerification(), ResourceState.DONE);
     }
 
     /** Job 11: a device registration asked for before the client's headers are set is sent once they are. */
@@ -72,12 +72,12 @@ public class ApiRulesTest extends ApiHarness {
         String msisdn = "60123450303";
         String token = signInApi(msisdn);
         JuvoRepoApi api = new JuvoRepoApi();
-        api.putPreference("push-303", token);
+        api.registerDevice("push-303", token);
         api.setHeader(HeaderKey.acceptLanguage, AppConfig.getLanguageTag());
         api.setHeader(HeaderKey.userAgent, AppConfig.getUserAgent());
         api.setHeader(HeaderKey.uri, AppConfig.getApiBaseUrl());
         api.setHeader(HeaderKey.packageName, AppConfig.getPackageName());
-        api.setApiVersion(msisdn);
+        api.requestVerification(msisdn);
         waitFor("the device token", () -> "push-303".equals(server.deviceToken(msisdn)));
     }
 
@@ -103,17 +103,17 @@ public class ApiRulesTest extends ApiHarness {
     public void errorAnswersBecomeErrorStates() throws Exception {
         String msisdn = "60123450301";
         ResourceRepository api = RepoRegistry.getApiClient();
-        api.setApiVersion(msisdn);
-        awaitResource("verification", api.observeProfile(), ResourceState.DONE);
+        api.requestVerification(msisdn);
+        awaitResource("verification", api.observeVerification(), ResourceState.DONE);
         String wrong = smsCode(msisdn).equals("000000") ? "111111" : "000000";
-        api.putHeader(msisdn, wrong);
-        Resource<String, Models.Msisdn> login = awaitResource("login", api.observeMsisdnByQuery(), ResourceState.ERROR_SERVER);
+        api.loginWithCode(msisdn, wrong);
+        Resource<String, Models.Msisdn> login = awaitResource("login", api.observeCodeLogin(), ResourceState.ERROR_SERVER);
         assertEquals(Integer.valueOf(400), login.getCode());
         assertEquals(Models.ErrorInfo.create(400, "The code is not right", "wrong_code"), login.getError());
         assertEquals(msisdn, login.getKey());
 
-        api.setUserAgent(msisdn, "not.a.token");
-        Resource<Void, Models.Msisdn> refresh = awaitResource("refresh", api.observeMsisdn(), ResourceState.ERROR_UNAUTHORIZED);
+        api.loginWithToken(msisdn, "not.a.token");
+        Resource<Void, Models.Msisdn> refresh = awaitResource("refresh", api.observeTokenLogin(), ResourceState.ERROR_UNAUTHORIZED);
         assertEquals(Models.ErrorInfo.create(401, "The token is not valid", "invalid_token"), refresh.getError());
     }
 

@@ -113,13 +113,13 @@ public class DemoReposTest extends ApiHarness {
         api.setHeader(HeaderKey.packageName, AppConfig.getPackageName());
         api.setHeader(HeaderKey.msisdn, MSISDN);
 
-        api.setApiVersion(MSISDN);
-        Models.Profile profile = awaitResource("verification", api.observeProfile(), ResourceState.DONE).getData();
+        api.requestVerification(MSISDN);
+        Models.Profile profile = awaitResource("verification", api.observeVerification(), ResourceState.DONE).getData();
         assertEquals("sms", profile.getName());
         assertEquals(Integer.valueOf(6), profile.getCode());
 
-        api.setUserAgent(MSISDN, "old");
-        String token = awaitResource("token", api.observeMsisdn(), ResourceState.DONE).getData().getMsisdn();
+        api.loginWithToken(MSISDN, "old");
+        String token = awaitResource("token", api.observeTokenLogin(), ResourceState.DONE).getData().getMsisdn();
         Models.JwtToken claims = Models.JwtToken.parse(token);
         assertEquals(MSISDN, claims.getSubject());
         assertTrue(claims.getExpiration() * 1000L > System.currentTimeMillis());

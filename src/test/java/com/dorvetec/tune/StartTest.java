@@ -59,7 +59,7 @@ public class StartTest extends AppHarness {
         assertEquals(HomeAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertTrue(act.isFinishing());
         waitFor("the token refreshed", () ->
-                RepoRegistry.getApiClient().observeMsisdn().getValue().getState() == Resource.ResourceState.DONE);
+                RepoRegistry.getApiClient().observeTokenLogin().getValue().getState() == Resource.ResourceState.DONE);
     }
 
     /** Job 4: an expired stored token leads to the phone screen, not home. */

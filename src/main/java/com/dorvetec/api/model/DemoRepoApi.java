@@ -80,7 +80,7 @@ public class DemoRepoApi implements ResourceRepository {
 // commands
 
     @Override
-    public void setUserAgent(String msisdn, String token) {
+    public void loginWithToken(String msisdn, String token) {
         demoMsisdn = msisdn;
         // Both the token and sms flows load R.raw.demo_token parsed as Msisdn, and store no key.
         Runnable getToken = buildDemoTask(1000L, R.raw.demo_token, tokenState,null, Msisdn.class);
@@ -88,14 +88,14 @@ public class DemoRepoApi implements ResourceRepository {
     }
 
     @Override
-    public void putHeader(String msisdn, String code) {
+    public void loginWithCode(String msisdn, String code) {
         demoMsisdn = msisdn;
         Runnable getToken = buildDemoTask(1000L, R.raw.demo_token, smsState,null, Msisdn.class);
         this.fetchIfNeeded(smsState, getToken, true, 0);
     }
 
     @Override
-    public void setApiVersion(String msisdn) {
+    public void requestVerification(String msisdn) {
         demoMsisdn = msisdn;
         // Profile data is R.raw.demo_code parsed as Profile.
         Runnable getProfile = buildDemoTask(1500L, R.raw.demo_code, profileState,null, Profile.class);
@@ -104,22 +104,22 @@ public class DemoRepoApi implements ResourceRepository {
 
 
     @Override
-    public LiveData<Resource<Void, Msisdn>> observeMsisdn() {
+    public LiveData<Resource<Void, Msisdn>> observeTokenLogin() {
         return tokenState;
     }
 
     @Override
-    public LiveData<Resource<String, Msisdn>> observeMsisdnByQuery() {
+    public LiveData<Resource<String, Msisdn>> observeCodeLogin() {
         return null;
     }
 
     @Override
-    public LiveData<Resource<Void, Profile>> observeProfile() {
+    public LiveData<Resource<Void, Profile>> observeVerification() {
         return profileState;
     }
 
     @Override
-    public void putPreference(String key, String token) {
+    public void registerDevice(String key, String token) {
         noop();
     }
 

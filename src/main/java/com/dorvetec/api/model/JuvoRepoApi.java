@@ -105,7 +105,7 @@ public class JuvoRepoApi implements ResourceRepository {
 // commands
 
     @Override
-    public void setUserAgent(String msisdn, String token) {
+    public void loginWithToken(String msisdn, String token) {
         // The msisdn header is stored before the fetch so the token task reads it. A null msisdn
         // removes it, and the task then sends "undef_ft".
         setHeader(HeaderKey.msisdn, msisdn);
@@ -114,21 +114,21 @@ public class JuvoRepoApi implements ResourceRepository {
     }
 
     @Override
-    public void putHeader(String msisdn, String code) {
+    public void loginWithCode(String msisdn, String code) {
         setHeader(HeaderKey.msisdn, msisdn);
         Runnable smsTask = buildSmsTask(msisdn, code);
         fetchIfNeeded(smsState, smsTask, true, 0);
     }
 
     @Override
-    public void setApiVersion(String msisdn) {
+    public void requestVerification(String msisdn) {
         setHeader(HeaderKey.msisdn, msisdn);
         Runnable profileTask = buildProfileTask(msisdn);
         fetchIfNeeded(profileState, profileTask, true, 0);
     }
 
     @Override
-    public void putPreference(String key, String token) {
+    public void registerDevice(String key, String token) {
         Runnable paymentTask = buildPaymentTask(key, token);
         fetchIfNeeded(paymentState, paymentTask, true, 0);
         // A payment parked for missing headers keeps its key/token pair for resumePayment.
@@ -145,17 +145,17 @@ public class JuvoRepoApi implements ResourceRepository {
     }
 
     @Override
-    public LiveData<Resource<Void, Msisdn>> observeMsisdn() {
+    public LiveData<Resource<Void, Msisdn>> observeTokenLogin() {
         return tokenState;
     }
 
     @Override
-    public LiveData<Resource<String, Msisdn>> observeMsisdnByQuery() {
+    public LiveData<Resource<String, Msisdn>> observeCodeLogin() {
         return smsState;
     }
 
     @Override
-    public LiveData<Resource<Void, Profile>> observeProfile() {
+    public LiveData<Resource<Void, Profile>> observeVerification() {
         return profileState;
     }
 
@@ -455,14 +455,14 @@ public class JuvoRepoApi implements ResourceRepository {
     }
 
     /**
-     * Only a payment left in WAITING_FOR_INIT is resubmitted, through putPreference with the pair
+     * Only a payment left in WAITING_FOR_INIT is resubmitted, through registerDevice with the pair
      * stored as its key.
      */
     private void resumePayment(){
         Resource<KeyValue, Void> resource = paymentState.getValue();
         if (resource.getState() == Resource.ResourceState.WAITING_FOR_INIT){
             KeyValue payment = resource.getKey();
-            putPreference(payment.getKey(), payment.getValue());
+            registerDevice(payment.getKey(), payment.getValue());
         }
     }
 

@@ -22,17 +22,17 @@ public interface ResourceRepository {
     }
   }
   void setHeader(HeaderKey headerKey, String value);
-  void setUserAgent(String userAgent, String userHdlId);
-  void setApiVersion(String apiVersion);
+  void loginWithToken(String msisdn, String token);
+  void requestVerification(String msisdn);
 
-  void putHeader(String headerName, String headerValue);
+  void loginWithCode(String msisdn, String code);
 
-  LiveData<Resource<String, Models.Msisdn>> observeMsisdnByQuery();
+  LiveData<Resource<String, Models.Msisdn>> observeCodeLogin();
 
-  LiveData<Resource<Void, Models.Profile>> observeProfile();
+  LiveData<Resource<Void, Models.Profile>> observeVerification();
 
-  LiveData<Resource<Void, Models.Msisdn>> observeMsisdn();
+  LiveData<Resource<Void, Models.Msisdn>> observeTokenLogin();
 
-  void putPreference(String token, String s);
+  void registerDevice(String pushToken, String authToken);
 
 }

@@ -34,9 +34,9 @@ public class MainActViewModel extends AndroidViewModel {
     public MainActViewModel(Application application) {
         super(application);
 
-        tokenLiveData.addSource(RepoRegistry.getApiClient().observeMsisdnByQuery(), tokenLiveData::setValue);
-        freshTokenLiveData.addSource(RepoRegistry.getApiClient().observeMsisdn(), freshTokenLiveData::setValue);
-        accountLiveData.addSource(RepoRegistry.getApiClient().observeProfile(), accountLiveData::setValue);
+        tokenLiveData.addSource(RepoRegistry.getApiClient().observeCodeLogin(), tokenLiveData::setValue);
+        freshTokenLiveData.addSource(RepoRegistry.getApiClient().observeTokenLogin(), freshTokenLiveData::setValue);
+        accountLiveData.addSource(RepoRegistry.getApiClient().observeVerification(), accountLiveData::setValue);
         // This observer has no lifecycle owner, so it handles every refresh result for as long as
         // the view model object lives.
         freshTokenLiveData.observeForever(resource -> {
@@ -58,7 +58,7 @@ public class MainActViewModel extends AndroidViewModel {
                     Timber.d("PUSHWOOSH token send? %b ", pwChanged);
                     if (pwChanged) {
 
-                        RepoRegistry.getApiClient().putPreference(pwData, msisdn.getMsisdn());
+                        RepoRegistry.getApiClient().registerDevice(pwData, msisdn.getMsisdn());
                         PrefStore.savePushwooshDataSent(pwData, ctx);
                     }
                     Timber.d("Token:%s",resource.getData());
@@ -94,18 +94,18 @@ public class MainActViewModel extends AndroidViewModel {
         ApiClients.setMsisdn(msisdn);
         ApiClients.setPackageName(AppConfig.getPackageName());
         RepoRegistry.getRepo().setParam(LendRepo.PARAM.msisdn, msisdn);
-        accountLiveData.removeSource(RepoRegistry.getApiClient().observeProfile());
-        RepoRegistry.getApiClient().setApiVersion(msisdn);
-        accountLiveData.addSource(RepoRegistry.getApiClient().observeProfile(), accountLiveData::setValue);
+        accountLiveData.removeSource(RepoRegistry.getApiClient().observeVerification());
+        RepoRegistry.getApiClient().requestVerification(msisdn);
+        accountLiveData.addSource(RepoRegistry.getApiClient().observeVerification(), accountLiveData::setValue);
     }
 
     /**
      * Same remove, call, re-add order as updateMsisdn.
      */
     public void authenticate(String msisdn, String pin) {
-        tokenLiveData.removeSource(RepoRegistry.getApiClient().observeMsisdnByQuery());
-        RepoRegistry.getApiClient().putHeader(msisdn, pin);
-        tokenLiveData.addSource(RepoRegistry.getApiClient().observeMsisdnByQuery(), tokenLiveData::setValue);
+        tokenLiveData.removeSource(RepoRegistry.getApiClient().observeCodeLogin());
+        RepoRegistry.getApiClient().loginWithCode(msisdn, pin);
+        tokenLiveData.addSource(RepoRegistry.getApiClient().observeCodeLogin(), tokenLiveData::setValue);
     }
 
     public LiveData<Resource<String, Models.Msisdn>> getTokenLiveData() {
@@ -116,9 +116,9 @@ public class MainActViewModel extends AndroidViewModel {
      * Same remove, call, re-add order as updateMsisdn.
      */
     public void refreshToken(String msisdn, String token) {
-       freshTokenLiveData.removeSource(RepoRegistry.getApiClient().observeMsisdn());
-       RepoRegistry.getApiClient().setUserAgent(msisdn,token);
-       freshTokenLiveData.addSource(RepoRegistry.getApiClient().observeMsisdn(), freshTokenLiveData::setValue);
+       freshTokenLiveData.removeSource(RepoRegistry.getApiClient().observeTokenLogin());
+       RepoRegistry.getApiClient().loginWithToken(msisdn,token);
+       freshTokenLiveData.addSource(RepoRegistry.getApiClient().observeTokenLogin(), freshTokenLiveData::setValue);
     }
 
     public LiveData<Resource<Void, Models.Profile>> getAccountLiveData() {

@@ -230,7 +230,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 						// sent. Saving it afterwards prevents repeat sends on later logins.
 						if (!pushData.equals(PrefStore.getPushwooshDataSent(context))) {
 							RepoRegistry.getApiClient()
-									.putPreference(pushData, msisdn.getMsisdn());
+									.registerDevice(pushData, msisdn.getMsisdn());
 							PrefStore.savePushwooshDataSent(pushData, context);
 						}
 						

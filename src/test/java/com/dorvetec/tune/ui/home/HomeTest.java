@@ -257,7 +257,7 @@ public class HomeTest extends AppHarness {
     public void unauthorizedClearsTokenAndRestartsIntoMainAct() throws Exception {
         HomeAct home = openHome(tokenFor("60120000801"));
         waitFor("the restored token's refresh", () -> {
-            Resource<?, ?> refresh = RepoRegistry.getApiClient().observeMsisdn().getValue();
+            Resource<?, ?> refresh = RepoRegistry.getApiClient().observeTokenLogin().getValue();
             return refresh != null && refresh.getState() == Resource.ResourceState.DONE;
         });
         // The server forgets every session: a new stand-in on the same port, with new keys.

@@ -179,10 +179,10 @@ public class LoginTest extends AppHarness {
         assertEquals("", PrefStore.getToken(act));
         error.findViewById(R.id.right).performClick();
 
-        Resource<?, ?> asked = RepoRegistry.getApiClient().observeProfile().getValue();
+        Resource<?, ?> asked = RepoRegistry.getApiClient().observeVerification().getValue();
         act.findViewById(R.id.text_resend).performClick();
         waitFor("the answer to the new verification", () -> {
-            Resource<?, ?> now = RepoRegistry.getApiClient().observeProfile().getValue();
+            Resource<?, ?> now = RepoRegistry.getApiClient().observeVerification().getValue();
             return now != asked && now.getState() == Resource.ResourceState.DONE;
         });
         typeCode(act, smsCode(msisdn));
