@@ -22,6 +22,6 @@ public abstract class ApiHarness extends AppHarness {
         api.requestVerification(msisdn);
         awaitResource("verification", api.observeVerification(), Resource.ResourceState.DONE);
         api.loginWithCode(msisdn, smsCode(msisdn));
-        return awaitResource("login", api.observeCodeLogin(), Resource.ResourceState.DONE).getData().getMsisdn();
+        return awaitResource("login", api.observeCodeLogin(), Resource.ResourceState.DONE).getData().getToken();
     }
 }

@@ -119,7 +119,7 @@ public class DemoReposTest extends ApiHarness {
         assertEquals(Integer.valueOf(6), profile.getCode());
 
         api.loginWithToken(MSISDN, "old");
-        String token = awaitResource("token", api.observeTokenLogin(), ResourceState.DONE).getData().getMsisdn();
+        String token = awaitResource("token", api.observeTokenLogin(), ResourceState.DONE).getData().getToken();
         Models.JwtToken claims = Models.JwtToken.parse(token);
         assertEquals(MSISDN, claims.getSubject());
         assertTrue(claims.getExpiration() * 1000L > System.currentTimeMillis());

@@ -66,7 +66,7 @@ public abstract class Models {
   }
   @AutoValue
   public abstract static class Msisdn {
-    public abstract String getMsisdn();
+    public abstract String getToken();
 
     public static TypeAdapter<Msisdn> typeAdapter(Gson gson) {
       return new Token.TokenTypeAdapter(gson);

@@ -31,8 +31,8 @@ final class Token extends TokenBase {
             }
             out.beginObject();
             out.name("token");
-            // getMsisdn is written under "token". read maps that key back into the constructor.
-            String token = value.getMsisdn();
+            // getToken is written under "token". read maps that key back into the constructor.
+            String token = value.getToken();
             this.tokenAdapter.write(out, token);
             out.endObject();
         }

@@ -14,7 +14,7 @@ abstract class TokenBase extends Models.Msisdn {
     }
 
     @Override
-    public String getMsisdn() {
+    public String getToken() {
         return token;
     }
 
@@ -23,11 +23,11 @@ abstract class TokenBase extends Models.Msisdn {
         if (o == this) {
             return true;
         }
-        // Compares against any Models.Msisdn through getMsisdn, the single field the hash below
+        // Compares against any Models.Msisdn through getToken, the single field the hash below
         // also uses.
         if (o instanceof Models.Msisdn) {
             Models.Msisdn that = (Models.Msisdn) o;
-            return (this.token.equals(that.getMsisdn()));
+            return (this.token.equals(that.getToken()));
         }
         return false;
     }

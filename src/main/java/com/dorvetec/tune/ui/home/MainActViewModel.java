@@ -48,7 +48,7 @@ public class MainActViewModel extends AndroidViewModel {
                 // request.
                 case DONE:
                     Models.Msisdn msisdn = resource.getData();
-                    RepoRegistry.getRepo().setParam(LendRepo.PARAM.authToken, msisdn.getMsisdn());
+                    RepoRegistry.getRepo().setParam(LendRepo.PARAM.authToken, msisdn.getToken());
                     RepoRegistry.getRepo().makeService();
 
                     String pwData = PrefStore.getPushwooshData(ctx),
@@ -58,11 +58,11 @@ public class MainActViewModel extends AndroidViewModel {
                     Timber.d("PUSHWOOSH token send? %b ", pwChanged);
                     if (pwChanged) {
 
-                        RepoRegistry.getApiClient().registerDevice(pwData, msisdn.getMsisdn());
+                        RepoRegistry.getApiClient().registerDevice(pwData, msisdn.getToken());
                         PrefStore.savePushwooshDataSent(pwData, ctx);
                     }
                     Timber.d("Token:%s",resource.getData());
-                    PrefStore.saveToken(msisdn.getMsisdn(), ctx);
+                    PrefStore.saveToken(msisdn.getToken(), ctx);
                     break;
 
                 case FETCHING:

@@ -217,11 +217,11 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 						final Context context = getContext();
 						// Parsing comes first, so a token that fails to parse is never installed
 						// in the clients, the repository or preferences.
-						Models.JwtToken.parse(msisdn.getMsisdn());
-						ApiClients.setAuthorization(msisdn.getMsisdn());
-						RepoRegistry.getRepo().setParam(LendRepo.PARAM.authToken, msisdn.getMsisdn());
+						Models.JwtToken.parse(msisdn.getToken());
+						ApiClients.setAuthorization(msisdn.getToken());
+						RepoRegistry.getRepo().setParam(LendRepo.PARAM.authToken, msisdn.getToken());
 						RepoRegistry.getRepo().makeService();
-							PrefStore.saveToken(msisdn.getMsisdn(),
+							PrefStore.saveToken(msisdn.getToken(),
 									getActivity().getApplicationContext());
 						
 						/*-- See if we sent the pw data associated to the token yet --*/
@@ -230,7 +230,7 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 						// sent. Saving it afterwards prevents repeat sends on later logins.
 						if (!pushData.equals(PrefStore.getPushwooshDataSent(context))) {
 							RepoRegistry.getApiClient()
-									.registerDevice(pushData, msisdn.getMsisdn());
+									.registerDevice(pushData, msisdn.getToken());
 							PrefStore.savePushwooshDataSent(pushData, context);
 						}
 						
