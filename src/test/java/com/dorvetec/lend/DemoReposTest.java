@@ -115,8 +115,8 @@ public class DemoReposTest extends ApiHarness {
 
         api.requestVerification(MSISDN);
         Models.Profile profile = awaitResource("verification", api.observeVerification(), ResourceState.DONE).getData();
-        assertEquals("sms", profile.getName());
-        assertEquals(Integer.valueOf(6), profile.getCode());
+        assertEquals("sms", profile.getCode());
+        assertEquals(Integer.valueOf(6), profile.getLength());
 
         api.loginWithToken(MSISDN, "old");
         String token = awaitResource("token", api.observeTokenLogin(), ResourceState.DONE).getData().getToken();

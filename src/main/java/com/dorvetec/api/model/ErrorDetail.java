@@ -33,10 +33,10 @@ final class ErrorDetail extends ErrorDetailBase {
             }
             out.beginObject();
             out.name("code");
-            String code = value.getName();
+            String code = value.getCode();
             this.codeAdapter.write(out, code);
             out.name("length");
-            Integer length = value.getCode();
+            Integer length = value.getLength();
             this.lengthAdapter.write(out, length);
             out.endObject();
         }

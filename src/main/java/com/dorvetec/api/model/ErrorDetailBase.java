@@ -1,7 +1,7 @@
 package com.dorvetec.api.model;
 
 /**
- * getName() returns the code field and getCode() returns the length field. equals, hashCode and
+ * getCode() returns the code field and getLength() returns the length field. equals, hashCode and
  * toString all use these two fields.
  */
 abstract class ErrorDetailBase extends Models.Profile {
@@ -14,12 +14,12 @@ abstract class ErrorDetailBase extends Models.Profile {
   }
 
   @Override
-  public String getName() {
+  public String getCode() {
     return code;
   }
 
   @Override
-  public Integer getCode() {
+  public Integer getLength() {
     return length;
   }
 
@@ -28,12 +28,12 @@ abstract class ErrorDetailBase extends Models.Profile {
     if (o == this) {
       return true;
     }
-    // Compares through the getters, so any Models.Profile with a matching name and code is equal;
+    // Compares through the getters, so any Models.Profile with a matching code and length is equal;
     // two nulls match.
     if (o instanceof Models.Profile) {
       Models.Profile that = (Models.Profile) o;
-      return (this.code == null ? that.getName() == null : this.code.equals(that.getName()))
-           && (this.length == null ? that.getCode() == null : this.length.equals(that.getCode()));
+      return (this.code == null ? that.getCode() == null : this.code.equals(that.getCode()))
+           && (this.length == null ? that.getLength() == null : this.length.equals(that.getLength()));
     }
     return false;
   }

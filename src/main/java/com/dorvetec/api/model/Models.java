@@ -48,8 +48,8 @@ public abstract class Models {
 
   @AutoValue
   public abstract static class Profile {
-    public abstract String getName();
-    public abstract Integer getCode();
+    public abstract String getCode();
+    public abstract Integer getLength();
 
     public static TypeAdapter<Profile> typeAdapter(Gson gson) {
       return new ErrorDetail.ErrorDetailTypeAdapter(gson);
