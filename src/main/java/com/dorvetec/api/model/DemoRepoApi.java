@@ -29,7 +29,7 @@ import timber.log.Timber;
 
 /**
  * Offline ResourceRepository. Token, sms and profile requests are answered from bundled raw JSON,
- * and payment and analytics calls do nothing.
+ * and device registration and analytics calls do nothing.
  */
 public class DemoRepoApi implements ResourceRepository {
     private Context context;
@@ -39,8 +39,8 @@ public class DemoRepoApi implements ResourceRepository {
     private MutableLiveData<Resource<Void, Msisdn>> tokenState;
     private MutableLiveData<Resource<Void, Msisdn>> smsState;
     private MutableLiveData<Resource<Void, Profile>> profileState;
-    private MutableLiveData<Resource<KeyValue, Void>> paymentState;
-    private MutableLiveData<Resource<Void, Void>> prefetchState;
+    private MutableLiveData<Resource<KeyValue, Void>> deviceState;
+    private MutableLiveData<Resource<Void, Void>> eventState;
 
     private volatile String demoMsisdn;
 
@@ -54,8 +54,8 @@ public class DemoRepoApi implements ResourceRepository {
         tokenState = new MutableLiveData<>();
         smsState = new MutableLiveData<>();
         profileState = new MutableLiveData<>();
-        paymentState = new MutableLiveData<>();
-        prefetchState = new MutableLiveData<>();
+        deviceState = new MutableLiveData<>();
+        eventState = new MutableLiveData<>();
 
         // Same default API version as the live client.
         setHeader(HeaderKey.apiVersion, "2");     // TODO: make the default version a param
@@ -64,8 +64,8 @@ public class DemoRepoApi implements ResourceRepository {
         tokenState.setValue(Resource.<Void, Msisdn>newBuilder().build());
         smsState.setValue(Resource.<Void, Msisdn>newBuilder().build());
         profileState.setValue(Resource.<Void, Profile>newBuilder().build());
-        paymentState.setValue(Resource.<KeyValue, Void>newBuilder().build());
-        prefetchState.setValue(Resource.<Void, Void>newBuilder().build());
+        deviceState.setValue(Resource.<KeyValue, Void>newBuilder().build());
+        eventState.setValue(Resource.<Void, Void>newBuilder().build());
     }
 
     @Override

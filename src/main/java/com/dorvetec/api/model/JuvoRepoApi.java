@@ -46,23 +46,23 @@ public class JuvoRepoApi implements ResourceRepository {
     private MutableLiveData<Resource<Void, Msisdn>> tokenState;
     private MutableLiveData<Resource<String, Msisdn>> smsState;
     private MutableLiveData<Resource<Void, Profile>> profileState;
-    private MutableLiveData<Resource<KeyValue, Void>> paymentState;
-    private MutableLiveData<Resource<Void, Void>> prefetchState;
+    private MutableLiveData<Resource<KeyValue, Void>> deviceState;
+    private MutableLiveData<Resource<Void, Void>> eventState;
     /**
-     * This is a concurrent queue because logEvent may add while drainPrefetchQueue removes. Events
+     * This is a concurrent queue because logEvent may add while drainEventQueue removes. Events
      * leave in arrival order.
      */
-    private Queue<AnalyticsEvent> pendingPrefetches;
+    private Queue<AnalyticsEvent> pendingEvents;
 
     public JuvoRepoApi() {
         this.params = new HashMap<>();
-        this.pendingPrefetches = new ConcurrentLinkedQueue<>();
+        this.pendingEvents = new ConcurrentLinkedQueue<>();
         this.service = null;
         tokenState = new MutableLiveData<>();
         smsState = new MutableLiveData<>();
         profileState = new MutableLiveData<>();
-        paymentState = new MutableLiveData<>();
-        prefetchState = new MutableLiveData<>();
+        deviceState = new MutableLiveData<>();
+        eventState = new MutableLiveData<>();
 
         // Default API version. Any later setHeader(HeaderKey.apiVersion, ...) replaces it.
         setHeader(HeaderKey.apiVersion, "2");     // TODO: make the default version a param
@@ -71,8 +71,8 @@ public class JuvoRepoApi implements ResourceRepository {
         tokenState.setValue(Resource.<Void, Msisdn>newBuilder().build());
         smsState.setValue(Resource.<String, Msisdn>newBuilder().build());
         profileState.setValue(Resource.<Void, Profile>newBuilder().build());
-        paymentState.setValue(Resource.<KeyValue, Void>newBuilder().build());
-        prefetchState.setValue(Resource.<Void, Void>newBuilder().build());
+        deviceState.setValue(Resource.<KeyValue, Void>newBuilder().build());
+        eventState.setValue(Resource.<Void, Void>newBuilder().build());
     }
 
     @Override
@@ -129,19 +129,20 @@ public class JuvoRepoApi implements ResourceRepository {
 
     @Override
     public void registerDevice(String key, String token) {
-        Runnable paymentTask = buildPaymentTask(key, token);
-        fetchIfNeeded(paymentState, paymentTask, true, 0);
-        // A payment parked for missing headers keeps its key/token pair for resumePayment.
-        Resource<KeyValue, Void> parked = paymentState.getValue();
+        Runnable deviceTask = buildDeviceTask(key, token);
+        fetchIfNeeded(deviceState, deviceTask, true, 0);
+        // A registration parked for missing headers keeps its key/token pair for
+        // resumeRegistration.
+        Resource<KeyValue, Void> parked = deviceState.getValue();
         if (parked.getState() == Resource.ResourceState.WAITING_FOR_INIT) {
-            paymentState.setValue(parked.toBuilder().setKey(KeyValue.create(key, token)).build());
+            deviceState.setValue(parked.toBuilder().setKey(KeyValue.create(key, token)).build());
         }
     }
 
     @Override
     public void logEvent(AnalyticsEvent anEvent) {
-        pendingPrefetches.add(anEvent);
-        drainPrefetchQueue();
+        pendingEvents.add(anEvent);
+        drainEventQueue();
     }
 
     @Override
@@ -286,7 +287,7 @@ public class JuvoRepoApi implements ResourceRepository {
         };
     }
 
-    private Runnable buildPaymentTask(final String key, final String token) {
+    private Runnable buildDeviceTask(final String key, final String token) {
         return new Runnable() {
             @Override
             public void run() {
@@ -303,20 +304,20 @@ public class JuvoRepoApi implements ResourceRepository {
 
                 String msisdn = jwtToken.getSubject();
                 Resource.ResourceBuilder<KeyValue, Void> retval = Resource.newBuilder();
-                // The key/token pair is kept on the resource. resumePayment reads it back through
-                // getKey() and getValue() to resubmit.
+                // The key/token pair is kept on the resource. resumeRegistration reads it back
+                // through getKey() and getValue() to resubmit.
                 retval.setKey(KeyValue.create(key, token))
                         .setRequestedAt(System.currentTimeMillis());
 
                 service.registerDevice(msisdn, token, key)
                     .lift(new ResponseOperator<>(retval.build()))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new ResourceSubscriber<>(paymentState));
+                    .subscribe(new ResourceSubscriber<>(deviceState));
             }
         };
     }
 
-    private Runnable buildPrefetchTask(final AnalyticsEvent event) {
+    private Runnable buildEventTask(final AnalyticsEvent event) {
         return new Runnable() {
             @Override
             public void run() {
@@ -325,17 +326,17 @@ public class JuvoRepoApi implements ResourceRepository {
                 service.postEvent(msisdn, EventEnvelope.wrap(event))
                     .lift(new ResponseOperator<>((Resource<Void, Void>) null))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new ResourceSubscriber<>(prefetchState));
+                    .subscribe(new ResourceSubscriber<>(eventState));
             }
         };
     }
 
     /**
      * Sends at most one queued event per call, the oldest. Later events stay queued until a later
-     * logEvent call finds the prefetch state not FETCHING.
+     * logEvent call finds the event state not FETCHING.
      */
-    private void drainPrefetchQueue(){
-        Resource<Void, Void> resource = prefetchState.getValue();
+    private void drainEventQueue(){
+        Resource<Void, Void> resource = eventState.getValue();
 
         Resource.ResourceBuilder<Void, Void> retval = Resource.newBuilder();
         switch (resource.getState()) {
@@ -345,7 +346,7 @@ public class JuvoRepoApi implements ResourceRepository {
                 if (!missingParams.isEmpty()) {
                     Timber.w("~~~~~~~~~~ missingRequiredParams:  %s", TextUtils.join(",", missingParams));
                     retval.setState(Resource.ResourceState.WAITING_FOR_INIT);
-                    prefetchState.setValue(retval.build());
+                    eventState.setValue(retval.build());
                     return;
                 } else {
                     // create the client once all required params are present
@@ -355,7 +356,7 @@ public class JuvoRepoApi implements ResourceRepository {
 
                     // With nothing queued, the state stays as it was instead of moving to
                     // FETCHING.
-                    if (pendingPrefetches.isEmpty()) {
+                    if (pendingEvents.isEmpty()) {
                         return;
                     }
 
@@ -368,7 +369,7 @@ public class JuvoRepoApi implements ResourceRepository {
             case ERROR_NO_NETWORK:
             case ERROR_SERVER:
             case INVALID: {
-                if (pendingPrefetches.isEmpty()) {
+                if (pendingEvents.isEmpty()) {
                     return;
                 }
                 break;
@@ -385,10 +386,10 @@ public class JuvoRepoApi implements ResourceRepository {
 
         // otherwise, proceed with the queue
         retval.setState(Resource.ResourceState.FETCHING);
-        prefetchState.setValue(retval.build());
+        eventState.setValue(retval.build());
         // remove() throws on an empty queue, and every path reaching here checked isEmpty() first.
-        Runnable prefetch = buildPrefetchTask(pendingPrefetches.remove());
-        prefetch.run();
+        Runnable eventTask = buildEventTask(pendingEvents.remove());
+        eventTask.run();
     }
 
 
@@ -448,21 +449,21 @@ public class JuvoRepoApi implements ResourceRepository {
         retrofitBuilder.client(okClient);
 
         client = retrofitBuilder.build();
-        // service is assigned before resumePayment so the nested fetchIfNeeded finds a client and
-        // does not build another.
+        // service is assigned before resumeRegistration so the nested fetchIfNeeded finds a client
+        // and does not build another.
         service = client.create(ApiService.class);
-        resumePayment();
+        resumeRegistration();
     }
 
     /**
-     * Only a payment left in WAITING_FOR_INIT is resubmitted, through registerDevice with the pair
-     * stored as its key.
+     * Only a registration left in WAITING_FOR_INIT is resubmitted, through registerDevice with the
+     * pair stored as its key.
      */
-    private void resumePayment(){
-        Resource<KeyValue, Void> resource = paymentState.getValue();
+    private void resumeRegistration(){
+        Resource<KeyValue, Void> resource = deviceState.getValue();
         if (resource.getState() == Resource.ResourceState.WAITING_FOR_INIT){
-            KeyValue payment = resource.getKey();
-            registerDevice(payment.getKey(), payment.getValue());
+            KeyValue registration = resource.getKey();
+            registerDevice(registration.getKey(), registration.getValue());
         }
     }
 
