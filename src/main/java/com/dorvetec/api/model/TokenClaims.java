@@ -9,9 +9,9 @@ import java.io.IOException;
 
 final class TokenClaims extends JwtAuth {
 
-    TokenClaims(String subject, String email, long expiration,
-        long issuedAt) {
-        super(subject, email, expiration, issuedAt);
+    TokenClaims(String subject, String email, long issuedAt,
+        long expiration) {
+        super(subject, email, issuedAt, expiration);
     }
 
     /**
@@ -83,10 +83,10 @@ final class TokenClaims extends JwtAuth {
                         readEmail = this.emailAdapter.read(in);
                         continue;
                     case "iat":
-                        readExpiration = this.iatAdapter.read(in);
+                        readIssuedAt = this.iatAdapter.read(in);
                         continue;
                     case "exp":
-                        readIssuedAt = this.expAdapter.read(in);
+                        readExpiration = this.expAdapter.read(in);
                         continue;
                     default:
                         // Unknown claims are skipped so extra claims do not break parsing.
@@ -95,7 +95,7 @@ final class TokenClaims extends JwtAuth {
             }
             in.endObject();
             // Subject and email reach the constructor as null when their keys are missing or null.
-            return new TokenClaims(readSubject, readEmail, readExpiration, readIssuedAt);
+            return new TokenClaims(readSubject, readEmail, readIssuedAt, readExpiration);
         }
     }
 }
