@@ -19,7 +19,7 @@ public interface ApiService {
 
   @POST("api/v3/events")
   Observable<Response<Void>> postEvent(
-          @Header("Msisdn") String msisnd, @Body Models.EventEnvelope eventRequestModels);
+          @Header("Msisdn") String msisdn, @Body Models.EventEnvelope eventRequestModels);
 
   /**
    * Both login calls post form fields to the same path. They differ only in sending a code field
@@ -28,7 +28,7 @@ public interface ApiService {
   @FormUrlEncoded
   @POST("api/v3/auth/tokens")
   Observable<Response<Models.Msisdn>> loginWithCode(
-          @Header("Msisdn") String msisnd, @Field("method") String method, @Field("code") String code);
+          @Header("Msisdn") String msisdn, @Field("method") String method, @Field("code") String code);
 
   @FormUrlEncoded
   @POST("api/v3/auth/tokens")
