@@ -9,22 +9,22 @@ import java.io.IOException;
 
 final class ApiResponse extends ErrorBody {
 
-    ApiResponse(int code, String message, String details) {
-        super(code, message, details);
+    ApiResponse(int code, String message, String resultCode) {
+        super(code, message, resultCode);
     }
 
     /**
-     * Adapter for Models.ErrorInfo. getDetails travels under the key "result_code", and read maps
-     * that key back to details, so both sides must change together.
+     * Adapter for Models.ErrorInfo. getResultCode travels under the key "result_code", and read
+     * maps that key back to resultCode, so both sides must change together.
      */
     public static final class ApiResponseTypeAdapter extends TypeAdapter<Models.ErrorInfo> {
         private final TypeAdapter<Integer> codeAdapter;
         private final TypeAdapter<String> messageAdapter;
-        private final TypeAdapter<String> detailsAdapter;
+        private final TypeAdapter<String> resultCodeAdapter;
         public ApiResponseTypeAdapter(Gson gson) {
             this.codeAdapter = gson.getAdapter(Integer.class);
             this.messageAdapter = gson.getAdapter(String.class);
-            this.detailsAdapter = gson.getAdapter(String.class);
+            this.resultCodeAdapter = gson.getAdapter(String.class);
         }
         @Override
         public void write(JsonWriter out, Models.ErrorInfo value) throws IOException {
@@ -41,8 +41,8 @@ final class ApiResponse extends ErrorBody {
             String message = value.getMessage();
             this.messageAdapter.write(out, message);
             out.name("result_code");
-            String details = value.getDetails();
-            this.detailsAdapter.write(out, details);
+            String resultCode = value.getResultCode();
+            this.resultCodeAdapter.write(out, resultCode);
             out.endObject();
         }
         @Override
@@ -57,7 +57,7 @@ final class ApiResponse extends ErrorBody {
             // code.
             int readCode = 0; 
             String readMessage = null; 
-            String readDetails = null; 
+            String readResultCode = null; 
             while (in.hasNext()) {
                 String name = in.nextName();
                 // Consuming nulls before the switch also means the Integer read for "code" is
@@ -74,7 +74,7 @@ final class ApiResponse extends ErrorBody {
                         readMessage = this.messageAdapter.read(in);
                         continue;
                     case "result_code":
-                        readDetails = this.detailsAdapter.read(in);
+                        readResultCode = this.resultCodeAdapter.read(in);
                         continue;
                     default:
                         // Unknown keys are skipped so extra fields do not break parsing.
@@ -82,7 +82,7 @@ final class ApiResponse extends ErrorBody {
                 }
             }
             in.endObject();
-            return new ApiResponse(readCode, readMessage, readDetails);
+            return new ApiResponse(readCode, readMessage, readResultCode);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dorvetec.api.model;
 
 /**
- * getDetails() returns resultCode, which toString prints as result_code. equals accepts any
+ * getResultCode() returns resultCode, which toString prints as result_code. equals accepts any
  * Models.ErrorInfo with the same three values, and hashCode mixes the same fields, so equal
  * objects hash alike.
  */
@@ -27,7 +27,7 @@ abstract class ErrorBody extends Models.ErrorInfo {
   }
 
   @Override
-  public String getDetails() {
+  public String getResultCode() {
     return resultCode;
   }
 
@@ -40,7 +40,7 @@ abstract class ErrorBody extends Models.ErrorInfo {
       Models.ErrorInfo that = (Models.ErrorInfo) o;
       return (this.code == that.getCode())
            && (this.message == null ? that.getMessage() == null : this.message.equals(that.getMessage()))
-           && (this.resultCode == null ? that.getDetails() == null : this.resultCode.equals(that.getDetails()));
+           && (this.resultCode == null ? that.getResultCode() == null : this.resultCode.equals(that.getResultCode()));
     }
     return false;
   }

@@ -21,17 +21,17 @@ public abstract class Models {
   public abstract static class ErrorInfo {
     public abstract int getCode();
     public abstract String getMessage();
-    public abstract String getDetails();
+    public abstract String getResultCode();
 
     public static TypeAdapter<ErrorInfo> typeAdapter(Gson gson) {
       return new ApiResponse.ApiResponseTypeAdapter(gson);
     }
     /**
-     * ResponseOperator uses this with empty message and details when an error body cannot be
+     * ResponseOperator uses this with empty message and result code when an error body cannot be
      * parsed.
      */
-    public static ErrorInfo create(int code, String message, String details) {
-      return new ApiResponse(code, message, details);
+    public static ErrorInfo create(int code, String message, String resultCode) {
+      return new ApiResponse(code, message, resultCode);
     }
   }
   /**
