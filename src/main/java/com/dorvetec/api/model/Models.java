@@ -84,8 +84,7 @@ public abstract class Models {
      * without a dot throws ArrayIndexOutOfBoundsException.
      */
     public static JwtToken parse(String token) throws UnsupportedEncodingException {
-      final String completeToken = token;
-      final byte[] dataBytes = Base64.decode(completeToken.split("\\.")[1], Base64.URL_SAFE);
+      final byte[] dataBytes = Base64.decode(token.split("\\.")[1], Base64.URL_SAFE);
       final String claims = new String(dataBytes, "UTF-8");
       return GsonProvider.getInstance().fromJson(claims, JwtToken.class);
     }
