@@ -101,24 +101,24 @@ public class ApiClients {
           Timber.i("%sREQUEST headers > %s--------------%n^^^^^^^^^^^^^%n", prefix, headers);
         }
       }
-      long t1 = System.nanoTime();
+      long startNs = System.nanoTime();
       Response response = chain.proceed(request);
       ResponseBody body = response.body();
       // An OkHttp response body can be read only once. It is buffered into a string and replaced
       // with a new body so the caller can still read it.
       String bodyString = response.body().string();
-      ResponseBody body2 = ResponseBody.create(body.contentType(), bodyString.getBytes());
-      response = response.newBuilder().body(body2).build();
+      ResponseBody bufferedBody = ResponseBody.create(body.contentType(), bodyString.getBytes());
+      response = response.newBuilder().body(bufferedBody).build();
       // The timing includes reading the body, so 1500000 ns logs as 1.5ms.
-      long t2 = System.nanoTime();
+      long endNs = System.nanoTime();
 
       synchronized (ApiClients.class) {
         if (segment) {
           Timber.d("LOGGING RESPONSE " + "<<<<< %d for %s in %.1fms", response.code(),
-              response.request().url(), (t2 - t1) / 1e6d);
+              response.request().url(), (endNs - startNs) / 1e6d);
         } else {
           Timber.d("%sRESPONSE " + "<<<<< %d for %s %s in %.1fms", prefix, response.code(),
-              response.request().url(), response.request().method(), (t2 - t1) / 1e6d);
+              response.request().url(), response.request().method(), (endNs - startNs) / 1e6d);
           Timber.i("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", prefix, bodyString);
         }
       }

@@ -52,22 +52,22 @@ public class ClientState {
         }
       }
       // Elapsed time covers the network call and reading the whole body into memory.
-      long t1 = System.nanoTime();
+      long startNs = System.nanoTime();
       Response response = chain.proceed(request);
       ResponseBody body = response.body();
       // The body can be read only once, so it is buffered and re-wrapped for downstream readers.
       String bodyString = response.body().string();
-      ResponseBody body2 = ResponseBody.create(body.contentType(), bodyString.getBytes());
-      response = response.newBuilder().body(body2).build();
-      long t2 = System.nanoTime();
+      ResponseBody bufferedBody = ResponseBody.create(body.contentType(), bodyString.getBytes());
+      response = response.newBuilder().body(bufferedBody).build();
+      long endNs = System.nanoTime();
 
       synchronized (ApiClients.class) {
         if (segment) {
           Timber.d("LOGGING RESPONSE " + "<<<<< %d for %s in %.1fms", response.code(),
-              response.request().url(), (t2 - t1) / 1e6d);
+              response.request().url(), (endNs - startNs) / 1e6d);
         } else {
           Timber.d("%sRESPONSE " + "<<<<< %d for %s %s in %.1fms", prefix, response.code(),
-              response.request().url(), response.request().method(), (t2 - t1) / 1e6d);
+              response.request().url(), response.request().method(), (endNs - startNs) / 1e6d);
           Timber.i("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", prefix, bodyString);
         }
       }
