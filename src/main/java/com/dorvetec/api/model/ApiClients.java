@@ -254,7 +254,7 @@ public class ApiClients {
   public static synchronized Observable<OkHttpClient> getAuthClient() {
     if (authClient == null) {
       authClient = authStream.asObservable()
-          .map(msisdn -> createClient(true, "#auth#").build())
+          .map(ignored -> createClient(true, "#auth#").build())
           .cache()
           .subscribeOn(Schedulers.newThread())
           .observeOn(Schedulers.newThread())

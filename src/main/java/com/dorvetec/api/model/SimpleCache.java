@@ -95,13 +95,13 @@ public class SimpleCache<T> {
                           Timber.d("NET SimpleCache onNext");
                           if (latest.hasValue()) {
                             // carry the previous usable body over as the new response's value
-                            CachedResponse<T> out = latest.getValue();
+                            CachedResponse<T> previous = latest.getValue();
                             // The last usable body is kept in value, so callers still have earlier
                             // data when the new response failed, however many failures follow it.
-                            if (isUsable(out)) {
-                              response.value = out.body;
+                            if (isUsable(previous)) {
+                              response.value = previous.body;
                             } else {
-                              response.value = out.value;
+                              response.value = previous.value;
                             }
                           }
                           latest.onNext(response);
