@@ -76,13 +76,13 @@ public class LendDaoApi implements LendDaoInterface {
                             final GsonConverterFactory
                                     gsonConverterFactory =
                                     GsonConverterFactory.create(LendGson.gson());
-                            final Retrofit serapiService = new Retrofit.Builder()
+                            final Retrofit retrofit = new Retrofit.Builder()
                                     .baseUrl(mApiBaseUrl)
                                     .addConverterFactory(gsonConverterFactory)
                                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                     .client(client).build();
 
-                            return serapiService.create(LendService.class);
+                            return retrofit.create(LendService.class);
                         }
                     });
                 }

@@ -81,13 +81,13 @@ public class LendDaoDemo implements LendDaoInterface {
                             final GsonConverterFactory
                                     gsonConverterFactory =
                                     GsonConverterFactory.create(LendGson.gson());
-                            final Retrofit serapiService = new Retrofit.Builder()
+                            final Retrofit retrofit = new Retrofit.Builder()
                                     .baseUrl(baseUrl)
                                     .addConverterFactory(gsonConverterFactory)
                                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                     .client(client).build();
 
-                            return serapiService.create(LendService.class);
+                            return retrofit.create(LendService.class);
                         }
                     }).replay(1).autoConnect().first();
                 }
