@@ -227,10 +227,10 @@ public class LendDaoApi implements LendDaoInterface {
     }
 
     @Override
-    public Observable<CachedResponse<List<ProductCategory>>> getProductCategories(boolean useCache) {
+    public Observable<CachedResponse<List<ProductCategory>>> getProductCategories(boolean freshOnly) {
         // The flag goes straight to SimpleCache.load. Results, whether cached or fetched, are
         // delivered on the Android main thread.
-        return sProductListCache.load(useCache).observeOn(AndroidSchedulers.mainThread());
+        return sProductListCache.load(freshOnly).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

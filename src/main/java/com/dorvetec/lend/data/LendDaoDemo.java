@@ -195,7 +195,7 @@ public class LendDaoDemo implements LendDaoInterface {
     }
 
     @Override
-    public Observable<CachedResponse<List<ProductCategory>>> getProductCategories(boolean useCache) {
+    public Observable<CachedResponse<List<ProductCategory>>> getProductCategories(boolean freshOnly) {
         return Observable.create(new Observable.OnSubscribe<CachedResponse<List<ProductCategory>>>() {
             @Override
             public void call(Subscriber<? super CachedResponse<List<ProductCategory>>> subscriber) {

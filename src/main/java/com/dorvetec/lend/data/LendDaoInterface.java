@@ -23,7 +23,7 @@ public interface LendDaoInterface {
     Observable<CachedResponse<Map<String, LendModels.Balance>>> getBalanceMap();
     Observable<CachedResponse<Void>> getLoan(String loanId);
     /**
-     * LendDaoApi passes this flag to SimpleCache.load as useCache; LendDaoDemo ignores it.
+     * LendDaoApi passes this flag to SimpleCache.load as force; LendDaoDemo ignores it.
      */
     Observable<CachedResponse<List<ProductCategory>>> getProductCategories(boolean freshOnly);
     Observable<CachedResponse<List<Transaction>>> getTransactions();
