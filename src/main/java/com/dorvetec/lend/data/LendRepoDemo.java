@@ -44,7 +44,7 @@ public class LendRepoDemo implements LendRepo {
     /**
      * A flag only. makeService sets it to true.
      */
-    private boolean mLendService = false;
+    private boolean mServiceMade = false;
 
     // PRIVATE MEMBERS -----------------------------------------------------------------------------
     // PRIVATE MEMBERS -----------------------------------------------------------------------------
@@ -222,7 +222,7 @@ public class LendRepoDemo implements LendRepo {
     @Override
     public void makeService() {
         GsonConverterFactory.create(LendGson.gson());
-        mLendService = true;
+        mServiceMade = true;
         callWaitingForInit();
     }
 
@@ -310,7 +310,7 @@ public class LendRepoDemo implements LendRepo {
             case WAITING_FOR_INIT:
                 List<String> missingParams = missingParams();
                 if (missingParams.isEmpty()) {
-                    if (!mLendService) {
+                    if (!mServiceMade) {
                         makeService();
                     }
                     newState.setError(Resource.ResourceState.FETCHING);
@@ -380,7 +380,7 @@ public class LendRepoDemo implements LendRepo {
             public void run() {
                 // requestedAt is taken before the sleep and updatedAt after it, so they differ by
                 // at least millis_delay, for example 500 ms for the account.
-                long mStartTime = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 try {
                     // An interrupt ends the sleep early. The exception is passed on and the DONE
                     // result is still delivered.
@@ -392,7 +392,7 @@ public class LendRepoDemo implements LendRepo {
                 builder.setCode(200);
                 // Always DONE with code 200, so demo requests never fail.
                 builder.setError(Resource.ResourceState.DONE);
-                builder.setRequestedAt(mStartTime);
+                builder.setRequestedAt(startTime);
                 builder.setUpdatedAt(System.currentTimeMillis());
                 builder.setKey(query);
                 // When no raw resource is given, as for loans and purchases, the data stays unset.
@@ -421,7 +421,7 @@ public class LendRepoDemo implements LendRepo {
                 final Resource<Void, Map<String, Balance>> last = balanceMap.getValue();
 
                 // requestedAt is taken before the 800 ms sleep and updatedAt after it.
-                long mStartTime = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 try {
                     Thread.sleep(800);
                 } catch (InterruptedException e) {
@@ -430,7 +430,7 @@ public class LendRepoDemo implements LendRepo {
                 Resource.ResourceBuilder builder = Resource.newBuilder();
                 builder.setCode(200);
                 builder.setError(Resource.ResourceState.DONE);
-                builder.setRequestedAt(mStartTime);
+                builder.setRequestedAt(startTime);
                 builder.setUpdatedAt(System.currentTimeMillis());
                 InputStream is = mAppCtx.getResources().openRawResource(R.raw.demo_balances);
                 List<Balance> balanceList = null;
