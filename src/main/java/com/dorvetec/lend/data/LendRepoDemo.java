@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -389,7 +390,7 @@ public class LendRepoDemo implements LendRepo {
                     e.printStackTrace();
                 }
                 Resource.ResourceBuilder builder = Resource.newBuilder();
-                builder.setCode(200);
+                builder.setCode(HttpURLConnection.HTTP_OK);
                 // Always DONE with code 200, so demo requests never fail.
                 builder.setError(Resource.ResourceState.DONE);
                 builder.setRequestedAt(startTime);
@@ -428,7 +429,7 @@ public class LendRepoDemo implements LendRepo {
                     e.printStackTrace();
                 }
                 Resource.ResourceBuilder builder = Resource.newBuilder();
-                builder.setCode(200);
+                builder.setCode(HttpURLConnection.HTTP_OK);
                 builder.setError(Resource.ResourceState.DONE);
                 builder.setRequestedAt(startTime);
                 builder.setUpdatedAt(System.currentTimeMillis());
