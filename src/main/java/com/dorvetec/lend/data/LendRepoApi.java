@@ -607,7 +607,7 @@ public class LendRepoApi implements LendRepo {
             // msisdn, packageName, userAgent, acceptLanguage or apiVersion apply to the next
             // request without calling makeService. Timezone is the device default zone ID at the
             // time of the request.
-            Response response = chain.proceed(chain.request().newBuilder()
+            return chain.proceed(chain.request().newBuilder()
                     .addHeader("Package", mParamHash.get(PARAM.packageName.name()))
                     .addHeader("Accept", "application/json")
                     .addHeader("Timezone", TimeZone.getDefault().getID())
@@ -618,7 +618,6 @@ public class LendRepoApi implements LendRepo {
                     .addHeader("Msisdn", mParamHash.get(PARAM.msisdn.name()))
                     .addHeader("Api-Version", mParamHash.get(PARAM.apiVersion.name()))
                     .build());
-            return response;
         }
     }
 

@@ -419,8 +419,6 @@ public class LendRepoDemo implements LendRepo {
         return new Runnable() {
             @Override
             public void run() {
-                final Resource<Void, Map<String, Balance>> last = balanceMap.getValue();
-
                 // requestedAt is taken before the 800 ms sleep and updatedAt after it.
                 long startTime = System.currentTimeMillis();
                 try {
