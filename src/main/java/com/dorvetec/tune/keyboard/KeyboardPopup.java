@@ -26,9 +26,9 @@ public class KeyboardPopup extends PopupWindow {
     private int landscapeKeyboardHeight = 0;
     private KeyboardListener listener;
 
-    public KeyboardPopup(Activity a_ctivity) {
-        super(a_ctivity);
-        activity = a_ctivity;
+    public KeyboardPopup(Activity activity) {
+        super(activity);
+        this.activity = activity;
         LayoutInflater inflater = (LayoutInflater)
                 activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popupView = inflater.inflate(R.layout.popupwindow, null, false); // empty view, resized when the keyboard shows
@@ -92,8 +92,8 @@ public class KeyboardPopup extends PopupWindow {
         }
     }
 
-    public void setListener(KeyboardListener l_istener) {
-        this.listener = l_istener;
+    public void setListener(KeyboardListener listener) {
+        this.listener = listener;
     }
 
     public void dismissAndClear() {

@@ -31,8 +31,8 @@ public class BalanceDetailLvi implements ListItem {
         }
     }
 
-    public BalanceDetailLvi(LendModels.BalanceDetail d) {
-        detail = d;
+    public BalanceDetailLvi(LendModels.BalanceDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class BalanceHeaderLvi implements ListItem {
     /**
      * A null title makes the TextView show empty text.
      */
-    BalanceHeaderLvi(String t_itle) {
-        title = t_itle;
+    BalanceHeaderLvi(String title) {
+        this.title = title;
     }
 
     @Override

@@ -33,8 +33,8 @@ public class BalanceSubHeaderLvi implements ListItem {
         }
     }
 
-    BalanceSubHeaderLvi(LendModels.BalanceDetails dts) {
-        details = dts;
+    BalanceSubHeaderLvi(LendModels.BalanceDetails details) {
+        this.details = details;
     }
 
     @Override

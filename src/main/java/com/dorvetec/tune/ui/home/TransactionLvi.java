@@ -42,12 +42,12 @@ public class TransactionLvi implements ListItem {
         this.viewType = transaction.type();
         this.title = transaction.title();
         this.text = transaction.text();
-        LendModels.TransactionStyle s = transaction.style();
-        this.titleColor = RankResources.parseHex(s.title_color());
-        this.textColor = RankResources.parseHex(s.text_color());
-        this.stemColor = RankResources.parseHex(s.stem_color());
-        this.bulbColor = RankResources.parseHex(s.bulb_color());
-        this.icon = s.icon();
+        LendModels.TransactionStyle style = transaction.style();
+        this.titleColor = RankResources.parseHex(style.title_color());
+        this.textColor = RankResources.parseHex(style.text_color());
+        this.stemColor = RankResources.parseHex(style.stem_color());
+        this.bulbColor = RankResources.parseHex(style.bulb_color());
+        this.icon = style.icon();
     }
 
     @Override
