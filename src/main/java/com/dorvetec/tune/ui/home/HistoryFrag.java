@@ -58,7 +58,7 @@ public class HistoryFrag extends HomeFragment {
         // Scoped to the activity, so the loaded data outlives a recreated fragment view.
         viewModel = ViewModelProviders.of(getActivity()).get(HistoryViewModel.class);
 
-        LiveData<Resource<Void, List<LendModels.Transaction>>> transactionsLiveData = viewModel.getTransactions2();
+        LiveData<Resource<Void, List<LendModels.Transaction>>> transactionsLiveData = viewModel.getTransactions();
         // Only the DONE state updates the list. Other states leave the current rows in place.
         transactionsLiveData.observe(this, resource -> {
             if (resource.getState() == Resource.ResourceState.DONE) {

@@ -37,7 +37,7 @@ public class HistoryViewModel extends AndroidViewModel {  // AndroidViewModel pr
      * The return type is LiveData, so callers can observe the mediator but cannot set values on
      * it. Each call asks the repository again, which fetches only a stale or invalid list.
      */
-    public LiveData<Resource<Void, List<LendModels.Transaction>>> getTransactions2() {
+    public LiveData<Resource<Void, List<LendModels.Transaction>>> getTransactions() {
         RepoRegistry.getRepo().getTransactions();
         return transactionsData;
     }

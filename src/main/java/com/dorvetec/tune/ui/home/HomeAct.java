@@ -49,7 +49,7 @@ public class HomeAct extends BaseActivity {
         // balance subscription.
         viewModel = ViewModelProviders.of(this).get(HomeActViewModel.class);
 
-        viewModel.getBalanceMap2().observe(this, resource -> {
+        viewModel.getBalanceMap().observe(this, resource -> {
 
             Timber.d("~~~~~~~  HomeActivity balancemap watcher state:%s", resource.getState());
 

@@ -31,7 +31,7 @@ public class HomeActViewModel extends AndroidViewModel {
         liveData.addSource(ld, liveData::setValue);
     }
 
-    public LiveData<Resource<Void, Map<String, LendModels.Balance>>> getBalanceMap2()
+    public LiveData<Resource<Void, Map<String, LendModels.Balance>>> getBalanceMap()
     {
         return liveData;
     }

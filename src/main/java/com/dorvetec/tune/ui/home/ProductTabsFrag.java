@@ -90,7 +90,7 @@ public class ProductTabsFrag extends HomeFragment {
             ErrorDialogs.showError(resource, getContext());
         });
 
-        ViewModelProviders.of(getActivity()).get(HomeActViewModel.class).getBalanceMap2()
+        ViewModelProviders.of(getActivity()).get(HomeActViewModel.class).getBalanceMap()
                 .observe(getViewLifecycleOwner(), resource -> {
                     if (resource.getState() == Resource.ResourceState.DONE && resource.getData() != null) {
                         balanceMap = resource.getData();
@@ -167,9 +167,9 @@ public class ProductTabsFrag extends HomeFragment {
             popup.dismiss();
             pendingProduct = product;
             if ("credit".equals(productCategory.category())) {
-                viewModel.postLoan2(product);
+                viewModel.postLoan(product);
             } else {
-                viewModel.postPurchase2(product);
+                viewModel.postPurchase(product);
             }
         });
         addDialog(popup).show();

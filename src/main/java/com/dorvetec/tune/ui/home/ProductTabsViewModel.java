@@ -34,17 +34,17 @@ public class ProductTabsViewModel extends AndroidViewModel {
 
         // Loan state and purchase state both feed loanResult, so observers see whichever of the
         // two sources emitted last.
-        LiveData<Resource<LendModels.LoanProduct, Void>> source2 = RepoRegistry.getRepo().getLoanState();
-        loanResult.addSource(source2, LoanStateObserver.create(loanResult));
+        LiveData<Resource<LendModels.LoanProduct, Void>> loanStateSource = RepoRegistry.getRepo().getLoanState();
+        loanResult.addSource(loanStateSource, LoanStateObserver.create(loanResult));
 
-        LiveData<Resource<LendModels.LoanProduct, Void>> source3 = RepoRegistry.getRepo().getPurchaseState();
-        loanResult.addSource(source3, PurchaseStateObserver.create(loanResult));
+        LiveData<Resource<LendModels.LoanProduct, Void>> purchaseStateSource = RepoRegistry.getRepo().getPurchaseState();
+        loanResult.addSource(purchaseStateSource, PurchaseStateObserver.create(loanResult));
     }
 
     /**
      * Returns the same loanResult as getLoanResult, so each post does not get a stream of its own.
      */
-    public LiveData<Resource<LendModels.LoanProduct, Void>> postLoan2(LendModels.LoanProduct loan) {
+    public LiveData<Resource<LendModels.LoanProduct, Void>> postLoan(LendModels.LoanProduct loan) {
         postPending.set(false);
         RepoRegistry.getRepo().postLoan(loan);
         return loanResult;
@@ -65,7 +65,7 @@ public class ProductTabsViewModel extends AndroidViewModel {
         return productCategoriesResult;
     }
 
-    public LiveData<Resource<LendModels.LoanProduct, Void>> postPurchase2(LendModels.LoanProduct loan) {
+    public LiveData<Resource<LendModels.LoanProduct, Void>> postPurchase(LendModels.LoanProduct loan) {
         postPending.set(false);
         RepoRegistry.getRepo().postPurchase(loan);
         return loanResult;
