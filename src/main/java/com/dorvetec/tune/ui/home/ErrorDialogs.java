@@ -24,13 +24,13 @@ public class ErrorDialogs {
      * text.
      */
     public static DialogPopup.DialogProps.DialogPropsBuilder createErrorDialog(Context context, String body) {
-        DialogPopup.DialogProps.DialogPropsBuilder b = DialogPopup.DialogProps.defaultBuilder();
-        b.setDialogLayout(R.layout.dialog_image_popup);
-        b.setIconRes(R.drawable.img_error);
-        b.setHeader(context.getString(R.string.dialog_error_body));
-        b.setBody(TextUtils.isEmpty(body) ? context.getString(R.string.dialog_error_body) : body);
-        b.setRightButton(context.getString(R.string.main_act_ok));
-        return b;
+        DialogPopup.DialogProps.DialogPropsBuilder builder = DialogPopup.DialogProps.defaultBuilder();
+        builder.setDialogLayout(R.layout.dialog_image_popup);
+        builder.setIconRes(R.drawable.img_error);
+        builder.setHeader(context.getString(R.string.dialog_error_body));
+        builder.setBody(TextUtils.isEmpty(body) ? context.getString(R.string.dialog_error_body) : body);
+        builder.setRightButton(context.getString(R.string.main_act_ok));
+        return builder;
     }
 
     public static boolean isFetching(Resource.ResourceState state) {
@@ -44,35 +44,35 @@ public class ErrorDialogs {
     public static boolean showError(Resource resource, Context context) {
         switch (resource.getState()) {
             case ERROR_NO_NETWORK:
-                DialogPopup.DialogProps.DialogPropsBuilder b = createErrorDialog(context, context.getString(R.string.dialog_error_no_internet_body));
-                b.setIconRes(R.drawable.ic_noconnection);
-                b.setHeader(context.getString(R.string.dialog_error_no_internet_title));
-                new DialogPopup(context, b.build()).show();
+                DialogPopup.DialogProps.DialogPropsBuilder builder = createErrorDialog(context, context.getString(R.string.dialog_error_no_internet_body));
+                builder.setIconRes(R.drawable.ic_noconnection);
+                builder.setHeader(context.getString(R.string.dialog_error_no_internet_title));
+                new DialogPopup(context, builder.build()).show();
                 break;
 
             case ERROR_TIMEOUT:
-                b = createErrorDialog(context, context.getString(R.string.dialog_title_error_timeout));
-                b.setHeader(context.getString(R.string.dialog_title_error_timeout));
-                new DialogPopup(context, b.build()).show();
+                builder = createErrorDialog(context, context.getString(R.string.dialog_title_error_timeout));
+                builder.setHeader(context.getString(R.string.dialog_title_error_timeout));
+                new DialogPopup(context, builder.build()).show();
                 break;
 
             case ERROR_MAINTENANCE:
                 // getError() is read only in the maintenance and server cases.
                 String errorbody = resource.getError().getMessage();
-                b = createErrorDialog(context,
+                builder = createErrorDialog(context,
                         TextUtils.isEmpty(errorbody) ? context.getString(R.string.maintenance_activity_text) : errorbody);
-                b.setHeader(context.getString(R.string.dialog_title_error_server));
-                new DialogPopup(context, b.build()).show();
+                builder.setHeader(context.getString(R.string.dialog_title_error_server));
+                new DialogPopup(context, builder.build()).show();
                 break;
 
             case ERROR_SERVER:
-                b = createErrorDialog(context, context.getString(R.string.dialog_title_error_timeout));
-                b.setHeader(context.getString(R.string.dialog_title_error_server));
+                builder = createErrorDialog(context, context.getString(R.string.dialog_title_error_timeout));
+                builder.setHeader(context.getString(R.string.dialog_title_error_server));
                 String msg = resource.getError().getMessage();
                 // Replaces the timeout text passed to createErrorDialog with the server message,
                 // or with the generic body when that message is empty.
-                b.setBody(TextUtils.isEmpty(msg) ? context.getString(R.string.dialog_error_body) : msg);
-                new DialogPopup(context, b.build()).show();
+                builder.setBody(TextUtils.isEmpty(msg) ? context.getString(R.string.dialog_error_body) : msg);
+                new DialogPopup(context, builder.build()).show();
                 break;
 
             case ERROR_UNAUTHORIZED:
@@ -84,9 +84,9 @@ public class ErrorDialogs {
                 break;
 
             case ERROR_UNKNOWN:
-                b = createErrorDialog(context, context.getString(R.string.dialog_title_error_unknown));
-                b.setHeader(context.getString(R.string.dialog_title_error_unknown));
-                new DialogPopup(context, b.build()).show();
+                builder = createErrorDialog(context, context.getString(R.string.dialog_title_error_unknown));
+                builder.setHeader(context.getString(R.string.dialog_title_error_unknown));
+                new DialogPopup(context, builder.build()).show();
 
                 break;
 

@@ -139,11 +139,11 @@ public class LevelHeaderLvi implements ListItem {
 
             // INVISIBLE rather than GONE keeps the pointer's space, so the values beneath do not
             // shift.
-            int point1Visible = splitFocusStrings.contains("balance") ? View.VISIBLE : View.INVISIBLE;
-            holder.highlightMainBalance.setVisibility(point1Visible);
+            int balancePointerVisibility = splitFocusStrings.contains("balance") ? View.VISIBLE : View.INVISIBLE;
+            holder.highlightMainBalance.setVisibility(balancePointerVisibility);
 
-            int point2Visible = splitFocusStrings.contains("total_due") ? View.VISIBLE : View.INVISIBLE;
-            holder.highlightTotalDue.setVisibility(point2Visible);
+            int duePointerVisibility = splitFocusStrings.contains("total_due") ? View.VISIBLE : View.INVISIBLE;
+            holder.highlightTotalDue.setVisibility(duePointerVisibility);
 
             // Notice title
             if (TextUtils.isEmpty(notice.title())) {
@@ -230,9 +230,9 @@ public class LevelHeaderLvi implements ListItem {
         // The star appears after non-empty goal text. Otherwise it is cleared, so a recycled row
         // does not keep it.
         if (!TextUtils.isEmpty(description)) {
-            Drawable drawable2 = ContextCompat.getDrawable(ctx, R.drawable.ic_star_white_24dp);
-            drawable2.setColorFilter(goal_color, PorterDuff.Mode.MULTIPLY);
-            holder.goalText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
+            Drawable starDrawable = ContextCompat.getDrawable(ctx, R.drawable.ic_star_white_24dp);
+            starDrawable.setColorFilter(goal_color, PorterDuff.Mode.MULTIPLY);
+            holder.goalText.setCompoundDrawablesWithIntrinsicBounds(null, null, starDrawable, null);
         }
         else {
             holder.goalText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -158,11 +158,11 @@ public class ProductTabsFrag extends HomeFragment {
     }
 
     private void confirmProduct(ProductCategory productCategory, LoanProduct product) {
-        DialogPopup.DialogProps.DialogPropsBuilder b = DialogPopup.DialogProps.defaultBuilder();
-        b.setHeader(product.dialog_title());
-        b.setBody(product.dialog_text());
-        b.setLeftButton(getString(android.R.string.cancel));
-        DialogPopup popup = new DialogPopup(getContext(), b.build());
+        DialogPopup.DialogProps.DialogPropsBuilder builder = DialogPopup.DialogProps.defaultBuilder();
+        builder.setHeader(product.dialog_title());
+        builder.setBody(product.dialog_text());
+        builder.setLeftButton(getString(android.R.string.cancel));
+        DialogPopup popup = new DialogPopup(getContext(), builder.build());
         popup.setRightButtonListener(v -> {
             popup.dismiss();
             pendingProduct = product;
@@ -176,10 +176,10 @@ public class ProductTabsFrag extends HomeFragment {
     }
 
     private void showDone(LoanProduct product) {
-        DialogPopup.DialogProps.DialogPropsBuilder b = DialogPopup.DialogProps.defaultBuilder();
-        b.setHeader(getString(R.string.home_producttabs_done));
+        DialogPopup.DialogProps.DialogPropsBuilder builder = DialogPopup.DialogProps.defaultBuilder();
+        builder.setHeader(getString(R.string.home_producttabs_done));
         // The title may carry markup (LoanProductLvi shows it as HTML).
-        b.setBody(Html.fromHtml(product.title()).toString());
-        addDialog(new DialogPopup(getContext(), b.build())).show();
+        builder.setBody(Html.fromHtml(product.title()).toString());
+        addDialog(new DialogPopup(getContext(), builder.build())).show();
     }
 }

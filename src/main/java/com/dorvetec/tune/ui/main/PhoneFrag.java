@@ -200,11 +200,11 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
       Timber.d("smsVerifyState: %s  state:%s", resource.toString(), resource.getState());
       switch (resource.getState()) {
         case DONE:
-          Bundle b = new Bundle();
+          Bundle phoneResult = new Bundle();
           // Passes the prefixed text with its non-digits kept, not the digit-only value given to
           // updateMsisdn.
-          b.putString(PHONE_FIELD_KEY, formatMsisdn());
-          ((MainAct) getActivity()).showPinScreen(b);
+          phoneResult.putString(PHONE_FIELD_KEY, formatMsisdn());
+          ((MainAct) getActivity()).showPinScreen(phoneResult);
           return;
         case ERROR_UNAUTHORIZED:
           String errMsg = getString(R.string.dialog_invalid_sim);

@@ -153,12 +153,12 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		/*-- Setup animations --*/
 		View slideView = view.findViewById(R.id.slideframe);
 		View imageView = view.findViewById(R.id.image);
-		Resources r = getContext().getResources();
+		Resources resources = getContext().getResources();
 		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		float RAW_DP = r.getDimension(R.dimen.main_pin_simple_slideup);
-		float BASE_PIXELS = r.getDimension(R.dimen.main_pin_static_base);
+		float RAW_DP = resources.getDimension(R.dimen.main_pin_simple_slideup);
+		float BASE_PIXELS = resources.getDimension(R.dimen.main_pin_static_base);
 		
 		// The slide is capped so the frame never rises past the screen. Example: height 1920 px,
 		// base 1700 px, dimension 300 px gives min(220, 300) = 220 px.
@@ -272,9 +272,9 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 
 		// Back is consumed only while the PIN is focused, to slide the form down. Otherwise it
 		// falls through to the default handling.
-		view.setOnKeyListener((v, i, event) -> {
+		view.setOnKeyListener((v, keyCode, event) -> {
 			boolean handled = false;
-			if (i == KeyEvent.KEYCODE_BACK) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				Timber.d("KEYCODE_BACK");
 				if (pinFocused) {
 					mGrip.requestFocus();

@@ -86,11 +86,11 @@ public class JuvoProgressBar extends View
         // Both centre coordinates use width and the pivot uses height, so the gradient lines up
         // with the arc only in a square view.
         gradient = new SweepGradient(width / 2, width / 2, gradientColors, gradientPositions);
-        Matrix m = new Matrix();
+        Matrix matrix = new Matrix();
         // Turning 90 degrees moves the sweep's start from the right to the bottom, into the gap
         // between the arc ends.
-        m.preRotate(90, height / 2, height / 2);
-        gradient.setLocalMatrix(m);
+        matrix.preRotate(90, height / 2, height / 2);
+        gradient.setLocalMatrix(matrix);
         progressPaint.setShader(gradient);
     }
 

@@ -39,7 +39,7 @@ public class PinFieldView extends LinearLayout {
   public PinFieldView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PinField, 0, 0);
+    TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PinField, 0, 0);
 
     boolean masked = false;
     int fieldCount = 4;
@@ -47,11 +47,11 @@ public class PinFieldView extends LinearLayout {
     try {
       // Styleable indices: 0 field count (default 4), 1 per-field layout, 2 masked. Unset
       // attributes keep these defaults.
-      masked = a.getBoolean(2, false);
-      fieldCount = a.getInteger(0, 4);
-      pinLayout = a.getResourceId(1, R.layout.pin_field);
+      masked = typedArray.getBoolean(2, false);
+      fieldCount = typedArray.getInteger(0, 4);
+      pinLayout = typedArray.getResourceId(1, R.layout.pin_field);
     } finally {
-      a.recycle();
+      typedArray.recycle();
     }
 
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
