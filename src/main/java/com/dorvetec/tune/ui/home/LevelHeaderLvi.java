@@ -181,10 +181,10 @@ public class LevelHeaderLvi implements ListItem {
 
         // FIXME add black text behind balance text if theres a notice in middle header
 
-        LendModels.Notification not = account.notification();
+        LendModels.Notification notification = account.notification();
         // Balance text turns black only when a notice with a non-null type exists; otherwise it takes
         // the layout's colour again, as a recycled row may still be black.
-        if (not != null && not.type() != null) {
+        if (notification != null && notification.type() != null) {
             int black = ColorUtils.getBlackColor();
             holder.balanceText.setTextColor(black);
         } else {

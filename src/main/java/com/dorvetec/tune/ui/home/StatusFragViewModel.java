@@ -34,13 +34,13 @@ public class StatusFragViewModel extends AndroidViewModel {
             Timber.d("~~~~~~   source Account was updated", new Object[0]);
             bundle.setValue(bundle.getValue().toBuilder().setAccount(account).build());
         });
-        bundle.addSource(RepoRegistry.getRepo().getBalanceMap(false), list -> {
+        bundle.addSource(RepoRegistry.getRepo().getBalanceMap(false), balanceMap -> {
             Timber.d("~~~~~~   source balanceMap was updated", new Object[0]);
-            bundle.setValue(bundle.getValue().toBuilder().setBalanceMap(list).build());
+            bundle.setValue(bundle.getValue().toBuilder().setBalanceMap(balanceMap).build());
         });
-        bundle.addSource(RepoRegistry.getRepo().getBalanceDetails(false), list -> {
+        bundle.addSource(RepoRegistry.getRepo().getBalanceDetails(false), balanceDetails -> {
             Timber.d("~~~~~~   source balanceDetails was updated", new Object[0]);
-            bundle.setValue(bundle.getValue().toBuilder().setBalanceDetails(list).build());
+            bundle.setValue(bundle.getValue().toBuilder().setBalanceDetails(balanceDetails).build());
         });
     }
 

@@ -25,7 +25,7 @@ import tune.lend.my.R;
  * from the transaction's style.
  */
 public class TransactionLvi implements ListItem {
-    private final String viewType;
+    private final String type;
     private final String title;
     private final String text;
     private final int titleColor;
@@ -39,7 +39,7 @@ public class TransactionLvi implements ListItem {
      * does no parsing.
      */
     public TransactionLvi(LendModels.Transaction transaction) {
-        this.viewType = transaction.type();
+        this.type = transaction.type();
         this.title = transaction.title();
         this.text = transaction.text();
         LendModels.TransactionStyle style = transaction.style();

@@ -287,11 +287,11 @@ public class PhoneFrag extends BaseFragment implements KeyboardListener {
   }
 
   /**
-   * The parameter named mErrorText is the phone field itself. Only IME_ACTION_NEXT submits, and it
+   * The view parameter is the phone field itself. Only IME_ACTION_NEXT submits, and it
    * sets waitingForSmsCode first, as the button does, so its result is acted on.
    */
   @OnEditorAction(R.id.phone_field)
-  public boolean onPhoneFieldEditorAction(TextView mErrorText, int actionId, KeyEvent event) {
+  public boolean onPhoneFieldEditorAction(TextView phoneField, int actionId, KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_NEXT) {
       waitingForSmsCode = true;
       submitPhone();

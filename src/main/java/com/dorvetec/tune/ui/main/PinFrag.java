@@ -157,12 +157,12 @@ public class PinFrag extends BaseFragment implements KeyboardListener {
 		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		float RAW_DP = resources.getDimension(R.dimen.main_pin_simple_slideup);
-		float BASE_PIXELS = resources.getDimension(R.dimen.main_pin_static_base);
+		float simpleSlideUp = resources.getDimension(R.dimen.main_pin_simple_slideup);
+		float staticBase = resources.getDimension(R.dimen.main_pin_static_base);
 		
 		// The slide is capped so the frame never rises past the screen. Example: height 1920 px,
 		// base 1700 px, dimension 300 px gives min(220, 300) = 220 px.
-		float slideUpTranslationY = Math.min(metrics.heightPixels - BASE_PIXELS, RAW_DP);
+		float slideUpTranslationY = Math.min(metrics.heightPixels - staticBase, simpleSlideUp);
 		
 		slideUpAnimator = ObjectAnimator.ofFloat(slideView, "translationY", 0f, -slideUpTranslationY);
 		slideUpAnimator.setDuration(500);

@@ -80,13 +80,13 @@ public class DialogPopup extends Dialog {
         }
 
         // Taps go through dismiss(), which also notifies the stored cancel listener.
-        View.OnClickListener cancelListener = view -> {
+        View.OnClickListener dismissListener = view -> {
             dismiss();
         };
 
-        mLeftButton.setOnClickListener(cancelListener);
-        mRightButton.setOnClickListener(cancelListener);
-        mShadeBackground.setOnClickListener(cancelListener);
+        mLeftButton.setOnClickListener(dismissListener);
+        mRightButton.setOnClickListener(dismissListener);
+        mShadeBackground.setOnClickListener(dismissListener);
 
     }
 
