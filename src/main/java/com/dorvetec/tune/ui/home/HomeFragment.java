@@ -12,7 +12,6 @@ public class HomeFragment extends BaseFragment {
      * attached.
      */
     public HomeAct getHomeActivity() {
-        HomeAct act = (HomeAct) getActivity();
-        return act;
+        return (HomeAct) getActivity();
     }
 }

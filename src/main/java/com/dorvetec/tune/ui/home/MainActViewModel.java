@@ -71,7 +71,7 @@ public class MainActViewModel extends AndroidViewModel {
 
                 // Clears the stored token, then restarts the whole process into MainAct.
                 case ERROR_UNAUTHORIZED:
-                    Timber.d("uh oh... logout ", new Object[0]);
+                    Timber.d("uh oh... logout ");
                     PrefStore.saveToken("", ctx);
 
                     Intent intent = new Intent(ctx, MainAct.class);

@@ -31,15 +31,15 @@ public class StatusFragViewModel extends AndroidViewModel {
         // Each callback copies the current bundle and replaces only its own field, so an update
         // from one source keeps the other two values.
         bundle.addSource(RepoRegistry.getRepo().getAccount(false), account -> {
-            Timber.d("~~~~~~   source Account was updated", new Object[0]);
+            Timber.d("~~~~~~   source Account was updated");
             bundle.setValue(bundle.getValue().toBuilder().setAccount(account).build());
         });
         bundle.addSource(RepoRegistry.getRepo().getBalanceMap(false), balanceMap -> {
-            Timber.d("~~~~~~   source balanceMap was updated", new Object[0]);
+            Timber.d("~~~~~~   source balanceMap was updated");
             bundle.setValue(bundle.getValue().toBuilder().setBalanceMap(balanceMap).build());
         });
         bundle.addSource(RepoRegistry.getRepo().getBalanceDetails(false), balanceDetails -> {
-            Timber.d("~~~~~~   source balanceDetails was updated", new Object[0]);
+            Timber.d("~~~~~~   source balanceDetails was updated");
             bundle.setValue(bundle.getValue().toBuilder().setBalanceDetails(balanceDetails).build());
         });
     }

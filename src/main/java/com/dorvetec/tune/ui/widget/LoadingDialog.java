@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.loading_dialog);
         ((TextView) findViewById(R.id.loading_text)).setText(message);
-        progressView = (JuvoProgressView) findViewById(R.id.loading_progress);
+        progressView = findViewById(R.id.loading_progress);
     }
 
     @Override
