@@ -11,7 +11,7 @@ public class RankResources {
     public static int parseHex(String hex){
         // Parsed as a long then narrowed, so eight-digit ARGB values fit: "FFFFFFFF" becomes -1.
         // No "#" prefix is accepted.
-        return (int) Long.parseLong(hex, 0X10);
+        return (int) Long.parseLong(hex, 16);
     }
 
     public static Drawable getRankBadge(Context ctx, int badgeIdx){
