@@ -11,6 +11,8 @@ import com.pushwoosh.Pushwoosh;
 
 import timber.log.Timber;
 
+import tune.lend.my.BuildConfig;
+
 public class BankApp extends Application {
 
     // Cached values used by functions of this class
@@ -28,7 +30,7 @@ public class BankApp extends Application {
 
     public static int getAppVersion(){
         // Appears in the user agent, for example lendapp/18.
-        return 18;
+        return BuildConfig.VERSION_CODE;
     }
 
     public static String getSdkVersion() {

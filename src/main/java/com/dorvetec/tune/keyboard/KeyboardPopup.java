@@ -3,6 +3,7 @@ package com.dorvetec.tune.keyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -86,8 +87,8 @@ public class KeyboardPopup extends PopupWindow {
         // showAtLocation needs the anchor to be attached to a window. Until then the token is
         // null, show() does nothing, and it must be called again.
         if (!isShowing() && anchorView.getWindowToken() != null) {
-            // Colour 0 gives a fully transparent background.
-            setBackgroundDrawable(new ColorDrawable(0));
+            // A fully transparent background.
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(anchorView, Gravity.NO_GRAVITY,0,0);
         }
     }

@@ -116,9 +116,9 @@ public class HomeAct extends BaseActivity {
 
     public void popBodyFragment()
     {
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the "BODY_FRAG" entries themselves are popped
-        // too, returning to HomeStatusFrag.
-        getSupportFragmentManager().popBackStack("BODY_FRAG", 1);
+        // POP_BACK_STACK_INCLUSIVE pops the "BODY_FRAG" entries themselves too, returning to
+        // HomeStatusFrag.
+        getSupportFragmentManager().popBackStack("BODY_FRAG", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void setActionBarVisible(boolean set)

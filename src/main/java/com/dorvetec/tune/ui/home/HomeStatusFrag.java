@@ -3,6 +3,7 @@ package com.dorvetec.tune.ui.home;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -300,8 +301,8 @@ public class HomeStatusFrag extends HomeFragment {
                     // gift and unknown icon names use the reward image
                     gift.setImageResource(R.drawable.ic_reward);
                     gift.setPadding(0, 0, 0, 0);
-                    // 0 is fully transparent, so no background shows behind the reward image.
-                    gift.setBackgroundColor(0);
+                    // Fully transparent, so no background shows behind the reward image.
+                    gift.setBackgroundColor(Color.TRANSPARENT);
                     break;
             }
         }

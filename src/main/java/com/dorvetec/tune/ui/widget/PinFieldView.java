@@ -47,9 +47,9 @@ public class PinFieldView extends LinearLayout {
     try {
       // Styleable indices: 0 field count (default 4), 1 per-field layout, 2 masked. Unset
       // attributes keep these defaults.
-      masked = typedArray.getBoolean(2, false);
-      fieldCount = typedArray.getInteger(0, 4);
-      pinLayout = typedArray.getResourceId(1, R.layout.pin_field);
+      masked = typedArray.getBoolean(R.styleable.PinField_pinFieldMasked, false);
+      fieldCount = typedArray.getInteger(R.styleable.PinField_pinFieldCount, 4);
+      pinLayout = typedArray.getResourceId(R.styleable.PinField_pinFieldLayout, R.layout.pin_field);
     } finally {
       typedArray.recycle();
     }
